@@ -38,10 +38,16 @@ public class BuildItActivity extends AndroidApplication implements IActivityRequ
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only SHOW_ADS is handled, so showAds(false) has no effect.
+            // SHOW_ADS shows the banner and requests or shows an interstitial; HIDE_ADS hides the
+            // banner.
             switch (msg.what) {
                 case SHOW_ADS: {
+                    adMob.setVisibilty(true);
                     ShowHideInterstitialAd(true);
+                    break;
+                }
+                case HIDE_ADS: {
+                    adMob.setVisibilty(false);
                     break;
                 }
             }
@@ -134,6 +140,10 @@ public class BuildItActivity extends AndroidApplication implements IActivityRequ
         View gameView = initializeForView(new IBuildIt(true, this), false);
         mLayout = new RelativeLayout(this);
         mLayout.addView(gameView);
+        // The banner goes in at index 1, above the game view, hidden until showAds(true).
+        adMob = new AdMob(this, mLayout, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT),
+                "YOUR_ADMOB_BANNER_ID", false, "", true);
         // Create the interstitial.
         interstitial = new InterstitialAd(this, "YOUR_ADMOB_INTERSTITIAL_ID");
         // The listener is set before any load, so the first onReceiveAd is caught.

@@ -17,8 +17,6 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.utils.Array;
 
-import java.util.ArrayList;
-
 /**
  * A bar, roadway, railway, rope or static deck between two points. It is built once in the
  * constructor, then added to and removed from a Box2D world.
@@ -170,10 +168,10 @@ public class Conn {
 		// Find if a joint already exists between _b1 and _b2 .. if false add joint
 		boolean addJoint = true;
 		
-		ArrayList<JointEdge> _b1JointList = _b1.getJointList();
-		ArrayList<JointEdge> _b2JointList = _b2.getJointList();
+		Array<JointEdge> _b1JointList = _b1.getJointList();
+		Array<JointEdge> _b2JointList = _b2.getJointList();
 		
-		for( int i=0; i< _b1JointList.size(); i++ )
+		for( int i=0; i< _b1JointList.size; i++ )
 		{
 			if( _b1JointList.get(i).joint.getBodyA().equals(_b2) || _b1JointList.get(i).joint.getBodyB().equals(_b2) )
 			{
@@ -183,7 +181,7 @@ public class Conn {
 		}
 		if(addJoint == true)
 		{
-			for( int i=0; i< _b2JointList.size(); i++ )
+			for( int i=0; i< _b2JointList.size; i++ )
 			{
 				if( _b2JointList.get(i).joint.getBodyA().equals(_b1) || _b2JointList.get(i).joint.getBodyB().equals(_b1) )
 				{

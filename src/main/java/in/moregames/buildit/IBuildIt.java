@@ -62,6 +62,9 @@ public class IBuildIt implements ApplicationListener, InputProcessor {
 		mSpriteBatch = new SpriteBatch();
 		mImmediateRenderer = new ImmediateModeRenderer10();
 
+		mScores = new Scores(15000, "in.moregames.buildit.scores.local",
+				"in.moregames.buildit.scores.global");
+
 		try {
 			// Any exception while loading the stage or menu, including Menu finding no stages,
 			// ends the app.
@@ -187,7 +190,7 @@ public class IBuildIt implements ApplicationListener, InputProcessor {
 	}
 
 	@Override
-	public boolean touchMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int arg0, int arg1) {
 		return false;
 	}
 

@@ -139,7 +139,7 @@ public class Rope{
 			// Scaling by mass makes the velocity change equal to the offset. For example, a 0.2 m
 			// gap adds 0.2 m/s toward the neighbour.
 			impulse.mul(1f*bodyB.getMass());
-			bodyB.applyLinearImpulse(impulse, bodyB.getPosition());
+			bodyB.applyLinearImpulse(impulse, bodyB.getPosition(), true);
 		}
 	}
 	

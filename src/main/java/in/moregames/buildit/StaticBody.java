@@ -3,9 +3,11 @@ package in.moregames.buildit;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 
 public class StaticBody {
@@ -41,15 +43,19 @@ public class StaticBody {
 	}
 	
 	public void addToWorld(World world) {
-		PolygonShape shape = new PolygonShape();
+		Shape shape = null;
 		
 		switch(mType) {
 		
 		case EDGE:
-			shape.set(new Vector2[] { mP1, mP2 });
+			// Box2D takes a two-point segment as an EdgeShape, not as a PolygonShape.
+			shape = new EdgeShape();
+			((EdgeShape) shape).set(mP1, mP2);
 			break;
 			
 		case CIRCLE:
+			shape = new CircleShape();
+			((CircleShape) shape).setPosition(mP1);
 			shape.setRadius(mRadius);
 			break;
 		}
