@@ -3477,6 +3477,7 @@ public class Stage {
 
 		Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
 		prefs.putFloat("VEHICLES_MUSIC_VOLUME", mMusicVolume);
+		prefs.flush();
 		setVehiclesMusicVolume();
 	}
 
