@@ -96,6 +96,7 @@ class GameHost {
 
     /** A one-finger drag along the given screen points (y grows downwards), a frame per event. */
     void drag(float... xy) {
+        frame(); // the camera a screen change sets up is applied on the frame after it
         downTime = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
         for (int i = 2; i < xy.length; i += 2) touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
@@ -113,14 +114,14 @@ class GameHost {
         frame();
     }
 
-    /** Two fingers move from distance `from` to `to` around the screen's centre. */
-    void pinch(float from, float to) {
+    /** Two fingers move from distance `from` to `to` around the screen's centre, in `moves` events. */
+    void pinch(float from, float to, int moves) {
         downTime = SystemClock.uptimeMillis();
         float cx = WIDTH / 2f, cy = HEIGHT / 2f;
         twoFingers(MotionEvent.ACTION_DOWN, 1, cx - from / 2, cy, cx + from / 2, cy);
         twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
                 cx - from / 2, cy, cx + from / 2, cy);
-        twoFingers(MotionEvent.ACTION_MOVE, 2, cx - to / 2, cy, cx + to / 2, cy);
+        for (int i = 0; i < moves; i++) twoFingers(MotionEvent.ACTION_MOVE, 2, cx - to / 2, cy, cx + to / 2, cy);
         twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
                 cx - to / 2, cy, cx + to / 2, cy);
         twoFingers(MotionEvent.ACTION_UP, 1, cx - to / 2, cy, cx + to / 2, cy);
