@@ -258,4 +258,25 @@ public class StageTest {
         host.type("-");
         assertEquals(0.7f, prefs(host).getFloat("VEHICLES_MUSIC_VOLUME", 0), 1e-5);
     }
+
+    @Test
+    public void everyStageLoadsItsVehiclesAndRunsItsSimulation() throws Exception {
+        GameHost host = new GameHost().start();
+        for (int n = 1; n <= 30; n++) prefs(host).edit().putInt("LevelScore_" + n, 1).commit();
+        for (int n = 1; n <= 30; n++) {
+            MenuTest.tap(host, MenuTest.PLAY);
+            assertEquals(n, GameHost.get(host.stage(), "mStageNr"));
+            assertEquals(1, state(host));
+            host.tap(20, 20); // Play, in the top-left corner on every stage
+            assertEquals(0, state(host));
+            Array<?> vehicles = (Array<?>) GameHost.get(host.stage(), "mVehicles");
+            assertEquals("stage " + n, n == 22 ? 3 : n == 9 || n == 18 ? 2 : 1, vehicles.size);
+            host.frames(120);
+            host.tap(20, 20); // Cancel, shown in Play's place whether the run is won, lost or going
+            assertEquals(1, state(host));
+            host.back();
+            assertEquals(host.game().STATE_MENU, host.game().mState);
+            MenuTest.tap(host, MenuTest.NEXT);
+        }
+    }
 }
