@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
+    private static GameHost lastHost;
 
     /** Launches the game `times` times and returns the rating dialog the last launch showed. */
     private static AlertDialog launch(int times) {
@@ -33,8 +34,6 @@ public class AppRaterTest {
         lastHost = host;
         return ShadowAlertDialog.getLatestAlertDialog();
     }
-
-    private static GameHost lastHost;
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
