@@ -21,17 +21,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
-    private static GameHost lastHost;
 
-    /** Launches the game `times` times and returns the rating dialog the last launch showed. */
-    private static AlertDialog launch(int times) {
+    /** Launches the game `times` times; only the last launch may show the rating dialog. */
+    private static GameHost launch(int times) {
         ShadowAlertDialog.reset();
         GameHost host = null;
         for (int i = 0; i < times; i++) {
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
             host = new GameHost();
         }
-        lastHost = host;
+        return host;
+    }
+
+    private static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -42,22 +44,26 @@ public class AppRaterTest {
 
     @Test
     public void asksOnTheFifthLaunchAndRatingOpensTheStorePageOnce() {
-        AlertDialog dialog = launch(5);
+        GameHost host = launch(5);
+        AlertDialog dialog = dialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         click(dialog, AlertDialog.BUTTON_POSITIVE);
-        Intent store = shadowOf(lastHost.activity).getNextStartedActivity();
+        Intent store = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=in.moregames.buildit"), store.getData());
-        assertNull(launch(10));
+        launch(10);
+        assertNull(dialog());
     }
 
     @Test
     public void laterAsksAgainAfterMoreLaunchesAndDecliningStopsTheAsking() {
-        click(launch(5), AlertDialog.BUTTON_NEUTRAL);
-        AlertDialog again = launch(5);
-        assertNotNull(again);
-        click(again, AlertDialog.BUTTON_NEGATIVE);
-        assertNull(launch(10));
+        launch(5);
+        click(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        launch(5);
+        assertNotNull(dialog());
+        click(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        launch(10);
+        assertNull(dialog());
     }
 }

@@ -78,18 +78,15 @@ public class StageTest {
         throw new AssertionError("no button " + id);
     }
 
+    /** Taps Play, in the top-left corner on every stage; Cancel takes its place while running. */
     static void play(GameHost host) {
-        tapWorld(host, 1, 10);
+        host.tap(20, 20);
     }
 
     /** Runs the simulation until the stage leaves state 0, for at most the given seconds. */
     static void simulate(GameHost host, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (state(host) == 0 && System.currentTimeMillis() < end) host.frame();
-    }
-
-    static SharedPreferences prefs(GameHost host) {
-        return MenuTest.prefs(host);
     }
 
     @Test
@@ -184,18 +181,18 @@ public class StageTest {
         assertEquals(0, state(host));
         simulate(host, 30);
         assertEquals(2, state(host));
-        assertEquals(3, prefs(host).getInt("LevelScore_1", -1));
+        assertEquals(3, MenuTest.prefs(host).getInt("LevelScore_1", -1));
         assertTrue(button(host, 14).mVisible);
         tapWorld(host, 9, 5);
         assertEquals(host.game().STATE_MENU, host.game().mState);
         assertEquals(2, host.menu().mCurrentStageNr);
-        assertEquals(2, prefs(host).getInt("STARTUP_STAGE", 0));
+        assertEquals(2, MenuTest.prefs(host).getInt("STARTUP_STAGE", 0));
     }
 
     @Test
     public void aBridgeThatBreaksLosesWithNoStarsAndShowsTheMenuButton() throws Exception {
         GameHost host = enterStage1();
-        prefs(host).edit().putInt("LevelScore_1", 2).commit();
+        MenuTest.prefs(host).edit().putInt("LevelScore_1", 2).commit();
         // the loss is told only once the help overlay's timer has run
         long end = System.currentTimeMillis() + 10000;
         while (GameHost.get(host.stage(), "mTimerMsg") != null && System.currentTimeMillis() < end)
@@ -203,7 +200,7 @@ public class StageTest {
         play(host);
         simulate(host, 30);
         assertEquals(3, state(host));
-        assertEquals(0, prefs(host).getInt("LevelScore_1", -1));
+        assertEquals(0, MenuTest.prefs(host).getInt("LevelScore_1", -1));
         end = System.currentTimeMillis() + 5000;
         while (!button(host, 5).mVisible && System.currentTimeMillis() < end)
             Thread.sleep(20);
@@ -220,7 +217,7 @@ public class StageTest {
         Vector2 start = new Vector2(deck.mP1).add(deck.mP2).scl(0.5f);
         play(host);
         host.frames(60);
-        tapWorld(host, 1, 10); // Cancel sits where Play was
+        play(host); // Cancel sits where Play was
         assertEquals(1, state(host));
         assertTrue(button(host, 0).mVisible);
         assertFalse(button(host, 11).mVisible);
@@ -253,26 +250,26 @@ public class StageTest {
     public void plusAndMinusSetTheVehiclesMusicVolume() throws Exception {
         GameHost host = enterStage1();
         host.type("+");
-        assertEquals(0.9f, prefs(host).getFloat("VEHICLES_MUSIC_VOLUME", 0), 1e-5);
+        assertEquals(0.9f, MenuTest.prefs(host).getFloat("VEHICLES_MUSIC_VOLUME", 0), 1e-5);
         host.type("-");
         host.type("-");
-        assertEquals(0.7f, prefs(host).getFloat("VEHICLES_MUSIC_VOLUME", 0), 1e-5);
+        assertEquals(0.7f, MenuTest.prefs(host).getFloat("VEHICLES_MUSIC_VOLUME", 0), 1e-5);
     }
 
     @Test
     public void everyStageLoadsItsVehiclesAndRunsItsSimulation() throws Exception {
         GameHost host = new GameHost().start();
-        for (int n = 1; n <= 30; n++) prefs(host).edit().putInt("LevelScore_" + n, 1).commit();
+        for (int n = 1; n <= 30; n++) MenuTest.prefs(host).edit().putInt("LevelScore_" + n, 1).commit();
         for (int n = 1; n <= 30; n++) {
             MenuTest.tap(host, MenuTest.PLAY);
             assertEquals(n, GameHost.get(host.stage(), "mStageNr"));
             assertEquals(1, state(host));
-            host.tap(20, 20); // Play, in the top-left corner on every stage
+            play(host);
             assertEquals(0, state(host));
             Array<?> vehicles = (Array<?>) GameHost.get(host.stage(), "mVehicles");
             assertEquals("stage " + n, n == 22 ? 3 : n == 9 || n == 18 ? 2 : 1, vehicles.size);
             host.frames(120);
-            host.tap(20, 20); // Cancel, shown in Play's place whether the run is won, lost or going
+            play(host); // Cancel, whether the run is won, lost or going
             assertEquals(1, state(host));
             host.back();
             assertEquals(host.game().STATE_MENU, host.game().mState);
