@@ -14,7 +14,7 @@ class ConnComparator implements Comparator <Conn>	{
 
 		if( _c1.isStatic() == true )
 		{
-			return -1; // put at start
+			return _c2.isStatic() ? 0 : -1; // put at start
 		}
 		else if ( _c2.isStatic() == true )
 		{
@@ -39,11 +39,12 @@ class ConnComparator implements Comparator <Conn>	{
 					else if ( _c1.mP1.x > _c2.mP1.x)
 						return 1;
 					else {
-						// Even for identical ends, this returns a non-zero result.
 						if( _c1.mP1.y > _c2.mP1.y)
 							return 1;
+						else if ( _c1.mP1.y < _c2.mP1.y)
+							return -1;
 						else
-							return -1; 
+							return 0;
 					}
 				}
 			}

@@ -87,6 +87,8 @@ public class IBuildIt implements ApplicationListener, InputProcessor {
 
 	@Override
 	public void dispose() {
+		mSpriteBatch.dispose();
+		mImmediateRenderer.dispose();
 	}
 
 	@Override
@@ -216,6 +218,7 @@ public class IBuildIt implements ApplicationListener, InputProcessor {
 					mStage.setAsActive(mMenu.mCurrentStageNr);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mState = STATE_MENU;
 				}
 				break;
 			case Menu.BUTTON_EXIT:

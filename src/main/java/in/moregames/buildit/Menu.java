@@ -229,6 +229,7 @@ public class Menu {
 		mCam.viewportWidth = mWidth;
 		mCam.viewportHeight = mWidth / mAspectRatio;
 		mCam.position.set(mWidth / 2f, mCam.viewportHeight / 2f, 0f);
+		mCam.update();
 
 		sb.setProjectionMatrix(mCam.combined);
 		sb.begin();

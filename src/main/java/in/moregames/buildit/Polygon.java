@@ -50,7 +50,7 @@ class Polygon{
 			// the edge are parallel.
 			float	d = (p3.y - p2.y)*(p1.x - p0.x) - (p3.x - p2.x)*(p1.y - p0.y);
 			if(d==0){
-				return no_intersecion;
+				continue;
 			}else{
 				float ua = ((p3.x - p2.x)*(p0.y - p2.y) - (p3.y - p2.y)*(p0.x - p2.x)) / d;
 				float ub = ((p1.x - p0.x)*(p0.y - p2.y) - (p1.y - p0.y)*(p0.x - p2.x)) / d;
@@ -58,7 +58,9 @@ class Polygon{
 				// ua and ub are the fractions along each line where the lines meet, so both lie in
 				// [0,1] only when the crossing is on both pieces.
 				if (ua < 0 || ua > 1 || ub < 0 || ub > 1)
-					return no_intersecion;
+					continue;
+				no_intersecion = false;
+				break;
 			}
 		}
 		return !no_intersecion;

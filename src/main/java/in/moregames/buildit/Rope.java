@@ -44,8 +44,8 @@ public class Rope{
 		mInitialLength = pointA.dst(pointB);
 		
 		// Two points per metre, truncated. For example, 3.7 m gives 7 points. The divisions below
-		// need at least 2 points.
-		numPoints = (int) (mInitialLength * mSegmentsPerMeter);
+		// need at least 2 points, so a rope shorter than one metre keeps its two ends.
+		numPoints = Math.max(2, (int) (mInitialLength * mSegmentsPerMeter));
 		
 		Vector2 distance = new Vector2(pointB).sub(pointA);
 		// Spacing between neighbouring points. For example, 3 m and 6 points give 0.6.

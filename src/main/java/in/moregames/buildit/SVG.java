@@ -47,6 +47,7 @@ public class SVG{
 		    });
 		    InputStream in = file.read();
 			Document doc = dBuilder.parse(in);
+			in.close();
 
 		    doc.getDocumentElement().normalize();
 		    Element svgElement = doc.getDocumentElement();
@@ -63,14 +64,14 @@ public class SVG{
 		    
 		    //parse groups them search for rect and apply their transfer/matrix parameters
 		    NodeList gList = doc.getElementsByTagName("g");//There is only one node?
-		    // Rects and paths are looked up across the whole document once for each g element.
+		    // Rects and paths are looked up inside each g element, with that group's transform.
 		    // With no g element nothing is read.
 		    for (int i = 0; i < gList.getLength(); i++) {
 			    Element groupElement = (Element) gList.item(i);
 			    SVGtransform groupTransfer = new SVGtransform(groupElement.getAttribute("transform"));
 			    
 		    	//Search for rects in groups
-		    	NodeList rectList = doc.getElementsByTagName("rect");
+		    	NodeList rectList = groupElement.getElementsByTagName("rect");
 		    	for (int j = 0; j < rectList.getLength(); j++) {
 		    		Node node = rectList.item(j);
 			    
@@ -109,7 +110,7 @@ public class SVG{
 			    
 			    
 			    //Search for circles and polygons in groups
-			    NodeList pathList = doc.getElementsByTagName("path");
+			    NodeList pathList = groupElement.getElementsByTagName("path");
 			    for (int k = 0; k < pathList.getLength(); k++) {
 			    	Node node = pathList.item(k);
 				    
@@ -158,11 +159,11 @@ public class SVG{
 			    					vertexChunk = d[l].split(",");
 			    					if(vertexChunk.length==2){
 			    						Vector2 vertex = new Vector2(Float.parseFloat(vertexChunk[0]), 
-			    									Float.parseFloat(vertexChunk[1]) - mHeight);
+			    									Float.parseFloat(vertexChunk[1]));
 			    						rectPathTransfer.applyTransform(vertex, false);
 			    						groupTransfer.applyTransform(vertex, false);
 					    			
-			    						vertex.y = -1f * vertex.y;
+			    						vertex.y = -1f * (vertex.y - mHeight);
 			    						poly.mVertices.add(vertex);
 			    					}
 			    				}

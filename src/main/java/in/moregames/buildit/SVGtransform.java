@@ -10,7 +10,7 @@ class SVGtransform{
 	public SVGtransform(String transform){
 		this.mTransform = transform;
 		if(mTransform.indexOf("  ")>=0)
-			mTransform.replace("  ", " ");
+			mTransform = mTransform.replace("  ", " ");
 	}
 
 	/****

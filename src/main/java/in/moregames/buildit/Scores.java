@@ -223,7 +223,7 @@ public class Scores {
     }
 
     public String getHiScoreName(int scoreNr, int stageNr, boolean isLocal) {
-        Preferences prefs = Gdx.app.getPreferences(mPreferencesLocal + "."+ (stageNr));
+        Preferences prefs = Gdx.app.getPreferences((isLocal ? mPreferencesLocal : mPreferencesGlobal) + "."+ (stageNr));
 
         String result = prefs.getString("SCORE_NAME_" + scoreNr, "-----");
 
@@ -235,7 +235,7 @@ public class Scores {
     }
 
     public long getHiScoreValue(int keyNr, int stageNr, boolean isLocal) {
-        Preferences prefs = Gdx.app.getPreferences(mPreferencesLocal + "."+ (stageNr));
+        Preferences prefs = Gdx.app.getPreferences((isLocal ? mPreferencesLocal : mPreferencesGlobal) + "."+ (stageNr));
 
         String localKey;
 
@@ -251,6 +251,7 @@ public class Scores {
                     prefs.putString("SCORE_DATA_" + keyNr, "");
 
                     prefs.flush();
+                    tmpValue = 0;
                 }
             }
         }
@@ -274,8 +275,11 @@ public class Scores {
             result = -1;
             x = 1;
         }
+        else {
+            prefs = Gdx.app.getPreferences(mPreferencesGlobal + "."+ (stageNr));
+        }
         while(x <=mHighScoresListSize) {
-            tmpScoreValue =  prefs.getLong(Integer.toString(x), 0);
+            tmpScoreValue =  prefs.getLong("SCORE_VALUE_" + x, 0);
 
             if(result == -1) {
                 result = tmpScoreValue;

@@ -684,7 +684,7 @@ public class Stage {
                 Vector2 lP1 = mConns.get(i).mP1;
                 Vector2 lP2 = mConns.get(i).mP2;
                 if(!lSelection.checkPointInside(lP1) && !lSelection.checkPointInside(lP2))
-                    if(lSelection.checkSegmentBorderIntersection(lP1,lP2))
+                    if(!lSelection.checkSegmentBorderIntersection(lP1,lP2))
                         continue;
                 // Connections that already existed are kept, like static ones.
                 if(mConns.get(i).mIsAlreadyExist)
@@ -695,8 +695,10 @@ public class Stage {
             // Removal happens after the scan, so the loop indices above are not shifted while
             // iterating.
             if (lDelete.size > 0) {
-                for (Conn conn : lDelete)
+                for (Conn conn : lDelete) {
+                    conn.dispose();
                     mConns.removeValue(conn,true);
+                }
             }
             updateButtonsQuantities();
         }
@@ -874,6 +876,7 @@ public class Stage {
 				break;
 			}
 			break;
+		case WAY:
 		case ANCHOR:
 			switch (objType2) {
 			case BEAM_WOOD:
@@ -2983,19 +2986,20 @@ public class Stage {
                             tmpRevJoint = addJoint(body, mConns.get(j).mRopeSegments.get(mConns.get(j).mRopeSegments.size - 1).mBody, point2, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                         }
                         // Records the joint made at the rope's end point.
-                        if (tmpRevJoint != null || mConns.get(i).mType == ConnType.ROPE)
+                        if (tmpRevJoint != null && mConns.get(i).mType == ConnType.ROPE)
                         {
                             mConns.get(i).mRopeJoint2 = tmpRevJoint;
                         }
                     }
                 }
-                else if (!mConns.get(j).isStatic())
+                else if (!mConns.get(j).isStatic() || !mConns.get(i).isStatic())
                 {
                     Vector2 tmpConnPoint1 = mConns.get(j).mP1;
                     Vector2 tmpConnPoint2 = mConns.get(j).mP2;
 
-                    // A rigid connection j is matched at either of its ends. The point1 test runs
-                    // first, so when both ends of i lie on j only point1 is joined.
+                    // A rigid connection j, or a static j for a non-static i, is matched at either
+                    // of its ends. The point1 test runs first, so when both ends of i lie on j
+                    // only point1 is joined.
                     if ((
                             //conn1>>conn1
                             (point1.x == tmpConnPoint1.x) && (point1.y == tmpConnPoint1.y)) || (
@@ -3011,11 +3015,11 @@ public class Stage {
                                 RevoluteJoint tmpRevJoint;
                                 if ( mConns.get(i).mType == ConnType.ROPE)
                                 {
-                                    tmpRevJoint = addJoint(bodyStart, mConns.get(i).mRopeSegments.get(0).mBody, point1, getMaxForce(ConTypetoObjectType(mConns.get(i)), ConTypetoObjectType(mConns.get(i))), true);
+                                    tmpRevJoint = addJoint(bodyStart, mConns.get(j).mBody, point1, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                                 }
                                 else
                                 {
-                                    tmpRevJoint = addJoint(body, mConns.get(i).mRopeSegments.get(0).mBody, point1, getMaxForce(ConTypetoObjectType(mConns.get(i)), ConTypetoObjectType(mConns.get(i))), true);
+                                    tmpRevJoint = addJoint(body, mConns.get(j).mBody, point1, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                                 }
                                 if (tmpRevJoint != null && mConns.get(i).mType == ConnType.ROPE)
                                 {
@@ -3065,7 +3069,7 @@ public class Stage {
                                 {
                                     tmpRevJoint = addJoint(body, mConns.get(j).mRopeSegments.get(mConns.get(j).mRopeSegments.size - 1).mBody, point2, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                                 }
-                                if (tmpRevJoint != null || mConns.get(i).mType == ConnType.ROPE)
+                                if (tmpRevJoint != null && mConns.get(i).mType == ConnType.ROPE)
                                 {
                                     mConns.get(i).mRopeJoint2 = tmpRevJoint;
                                 }
@@ -3093,20 +3097,20 @@ public class Stage {
                         {
                             Vector2 ropeSegmentP1 = mConns.get(i).mRopeSegments.get(0).mP1;
                             Vector2 ropeSegmentP2 = mConns.get(i).mRopeSegments.get(mConns.get(i).mRopeSegments.size - 1).mP2;
-                            if ((point1.x == ropeSegmentP1.x) && (point1.y == ropeSegmentP1.y))
+                            if ((point2.x == ropeSegmentP2.x) && (point2.y == ropeSegmentP2.y))
                             {
                                 RevoluteJoint tmpRevJoint;
                                 if (mConns.get(i).mType == ConnType.ROPE)
                                 {
-                                    tmpRevJoint = addJoint(bodyStart, mConns.get(i).mRopeSegments.get(0).mBody, point1, getMaxForce(ConTypetoObjectType(mConns.get(i)), ConTypetoObjectType(mConns.get(i))), true);
+                                    tmpRevJoint = addJoint(bodyEnd, mConns.get(j).mBody, point2, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                                 }
                                 else
                                 {
-                                    tmpRevJoint = addJoint(body, mConns.get(i).mRopeSegments.get(0).mBody, point1, getMaxForce(ConTypetoObjectType(mConns.get(i)), ConTypetoObjectType(mConns.get(i))), true);
+                                    tmpRevJoint = addJoint(body, mConns.get(j).mBody, point2, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                                 }
                                 if (tmpRevJoint != null && mConns.get(i).mType == ConnType.ROPE)
                                 {
-                                    mConns.get(i).mRopeJoint1 = tmpRevJoint;
+                                    mConns.get(i).mRopeJoint2 = tmpRevJoint;
                                 }
                             }
                             else if ((point1.x == ropeSegmentP2.x) && (point1.y == ropeSegmentP2.y))
@@ -3152,7 +3156,7 @@ public class Stage {
                                 {
                                     tmpRevJoint = addJoint(body, mConns.get(j).mRopeSegments.get(mConns.get(j).mRopeSegments.size - 1).mBody, point2, getMaxForce(ConTypetoObjectType(mConns.get(j)), ConTypetoObjectType(mConns.get(i))), true);
                                 }
-                                if (tmpRevJoint != null || mConns.get(i).mType == ConnType.ROPE)
+                                if (tmpRevJoint != null && mConns.get(i).mType == ConnType.ROPE)
                                 {
                                     mConns.get(i).mRopeJoint2 = tmpRevJoint;
                                 }
@@ -3545,18 +3549,25 @@ public class Stage {
 				if (force > mJoints.get(i).mMaxForce || mJoints.get(i).mJoint.getAnchorA().dst(mJoints.get(i).mJoint.getAnchorB()) > mJointMaxDist) {
 					mWorld.destroyJoint(mJoints.get(i).mJoint);
 					mJoints.removeIndex(i);
+					i--;
 				}
 			}
 			for (int i = 0; i < mConns.size; i++) {
 				Conn conn = mConns.get(i);
+				// A rope end joint that is no longer in mJoints has broken and been destroyed.
+				boolean lAlive1 = false, lAlive2 = false;
 				for (int j = 0; j < mJoints.size; j++) {
 					if (conn.mType == Conn.ConnType.ROPE) {
 						if (mJoints.get(j).mJoint == conn.mRopeJoint1)
-							conn.mRopeJoint1 = null;
+							lAlive1 = true;
 						if (mJoints.get(j).mJoint == conn.mRopeJoint2)
-							conn.mRopeJoint2 = null;
+							lAlive2 = true;
 					}
 				}
+				if (!lAlive1)
+					conn.mRopeJoint1 = null;
+				if (!lAlive2)
+					conn.mRopeJoint2 = null;
 			}
 
 			for (int i = 0; i < mConns.size; i++)
@@ -3592,6 +3603,7 @@ public class Stage {
 					if(mState != 2) {
 						//saving the score depending upon how the particular level was completed.
 						int nrOfStars = this.getStars( mStageNr);
+						mButtons.get(getButtonByID(14)).mTex.getTexture().dispose();
 						Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
 						prefs.putInteger("LevelScore_" + mStageNr, nrOfStars);
 						prefs.flush();
@@ -3630,13 +3642,14 @@ public class Stage {
 				if(mTimerMsg == null){
 
 				mState = 3;
+				mButtons.get(getButtonByID(14)).mTex.getTexture().dispose();
 				mButtons.get(getButtonByID(14)).mTex = new TextureRegion(new Texture(Gdx.files.internal("images/stars0.png")));
 				mButtons.get(getButtonByID(14)).mTex.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
 				prefs.putInteger("LevelScore_" + mStageNr, 0);
 				prefs.flush();
 				// Show the end buttons and stop the vehicle sounds on a timer thread
-				mTimerMsg = new Timer();
+				mTimerMsg = new Timer(true);
 				TimerTask hideMessage = new TimerTask() {
 
 					@Override
@@ -4016,7 +4029,7 @@ public class Stage {
 		}
 
 		// hide the help message after a while
-		mTimerMsg = new Timer();
+		mTimerMsg = new Timer(true);
 		// The task runs on the java.util.Timer thread, not the render thread, and hides the help
 		// button (ID 13) about 5000 ms after the stage starts.
 		TimerTask removeNotification = new TimerTask()
@@ -4607,7 +4620,7 @@ public class Stage {
 		if(Math.abs(dragPoint.x-mDrawingStart.x)>matSize){
 			dragPoint.x = mDrawingStart.x + Math.signum(dragPoint.x-mDrawingStart.x)*matSize;
 			dragPoint.y = slope*dragPoint.x + constant;
-		}else
+		}
 
 		if(Math.abs(dragPoint.y-mDrawingStart.y)>matSize){
 			dragPoint.y = mDrawingStart.y + Math.signum(dragPoint.y-mDrawingStart.y)*matSize;

@@ -9,14 +9,14 @@ public class Utils {
 	public static boolean isInvalidAngle(float sAngle) {
 		float	a 				= sAngle;
 		
-		/* angles beyond a full turn are shifted back by half a turn */
+		/* angles beyond a full turn are shifted back by a full turn */
 		if(a < 2*Math.PI) {		
 			if(a <= -2*Math.PI) {
-				a += Math.PI;
+				a += 2*Math.PI;
 			}
 		}
 		else {
-			a -= Math.PI;
+			a -= 2*Math.PI;
 		}
 		
 		if(a >= Math.PI/2 || a <= -Math.PI/2) {

@@ -579,10 +579,22 @@ public class Vehicle{
 		mJoints.clear();
 		mJoints=null;
 		for(int i=0;i<mParts.size;++i){
+			for(int j=0;j<mParts.get(i).mLoads.size;++j){
+				if(mParts.get(i).mLoads.get(j).mLoaded){
+					mWorld.destroyBody(mParts.get(i).mLoads.get(j).mBody);
+					mParts.get(i).mLoads.get(j).mTex.getTexture().dispose();
+				}
+			}
 			mWorld.destroyBody(mParts.get(i).mBody);
+			mParts.get(i).mTex.getTexture().dispose();
 		}
 		mParts.clear();
 		mParts=null;
+		mTexSmoke.getTexture().dispose();
+		if(mMusic!=null){
+			mMusic.dispose();
+			mMusic=null;
+		}
 	}
 	public float getCurrentSpeed(){
 		return mParts.get(0).mBody.getLinearVelocity().len();

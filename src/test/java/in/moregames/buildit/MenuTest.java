@@ -1,5 +1,6 @@
 package in.moregames.buildit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.WindowManager;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import org.junit.Test;
@@ -118,5 +120,16 @@ public class MenuTest {
         assertFalse(dialog.isShowing());
         assertFalse(host.activity.isFinishing());
         assertEquals(host.game().STATE_MENU, host.game().mState);
+    }
+
+    @Test
+    public void theMenuDrawsWithItsOwnCameraAfterAZoomedStage() throws Exception {
+        GameHost host = StageTest.enterStage1();
+        host.pinch(100, 700, 8);
+        host.back();
+        OrthographicCamera cam = (OrthographicCamera) GameHost.get(host.game(), "mCam");
+        float[] drawn = cam.combined.val.clone();
+        cam.update();
+        assertArrayEquals(cam.combined.val, drawn, 1e-6f);
     }
 }

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.File;
@@ -20,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules the jobs rest on: reading level files, point-in-area tests, the order conns are
- * rebuilt in, joint strength, stars and the clamping of a dragged beam.
+ * rebuilt in, joint strength, stars, the clamping of a dragged beam, upright angles, short
+ * ropes and high scores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -54,6 +60,14 @@ public class RulesTest {
 
         // without a g element nothing is read
         assertEquals(0, svg("<rect x=\"2\" y=\"1\" width=\"4\" height=\"2\"/>").mRects.size);
+
+        // each group's shapes are read once, with that group's transform applied before the flip
+        SVG two = svg("<g><rect x=\"2\" y=\"1\" width=\"4\" height=\"2\"/></g>"
+                + "<g transform=\"scale(2,2)\"><path d=\"M 1,1 2,1 z\" inkscape:label=\"way\"/></g>");
+        assertEquals(1, two.mRects.size);
+        assertEquals(new Vector2(4, 8), two.mRects.get(0).mP);
+        assertEquals(1, two.mPolys.size);
+        assertEquals(new Vector2(2, 8), two.mPolys.get(0).mVertices.get(0));
     }
 
     @Test
@@ -78,8 +92,9 @@ public class RulesTest {
         assertTrue(square.checkPointInside(new Vector2(2, 2)));
         assertFalse(square.checkPointInside(new Vector2(5, 2)));
         assertFalse(square.checkPointInside(new Vector2(2, -1)));
-        // a segment wholly outside is reported as not crossing, so a delete rectangle skips it
-        assertTrue(square.checkSegmentBorderIntersection(new Vector2(6, 1), new Vector2(8, 3)));
+        // a segment wholly outside crosses no edge; one through the square crosses two
+        assertFalse(square.checkSegmentBorderIntersection(new Vector2(6, 1), new Vector2(8, 3)));
+        assertTrue(square.checkSegmentBorderIntersection(new Vector2(-1, 2), new Vector2(5, 3)));
         Polygon line = new Polygon();
         line.mPoints.add(new Vector2(0, 0));
         line.mPoints.add(new Vector2(4, 0));
@@ -100,6 +115,11 @@ public class RulesTest {
         assertSame(right, conns.get(3));
         // the left end is always mP2, whichever way the beam was drawn
         assertEquals(new Vector2(9, 6), right.mP2);
+        // statics, and beams with the same ends, are equal
+        Conn way2 = new Conn(Conn.ConnType.STATIC_ROADWAY, new Vector2(12, 6), new Vector2(18, 6), 18, false);
+        Conn rightAgain = new Conn(Conn.ConnType.WOOD, new Vector2(9, 6), new Vector2(12, 6), 18, false);
+        assertEquals(0, new ConnComparator().compare(way, way2));
+        assertEquals(0, new ConnComparator().compare(right, rightAgain));
     }
 
     private static Object call(Stage stage, String name, Class<?>[] types, Object... args) throws Exception {
@@ -141,7 +161,8 @@ public class RulesTest {
         Vector2 start = (Vector2) GameHost.get(stage, "mDrawingStart");
         Vector2 end = (Vector2) GameHost.get(stage, "mDrawingEnd");
         float[][] cases = { // start, drag point, clamped end
-                {6, 6, 16, 11, 9, 8}, {9, 9, 9, 20, 9, 12}, {6, 6, 7, 16, 6, 9}, {12, 6, 10.6f, 6.4f, 11, 6}};
+                {6, 6, 16, 11, 9, 8}, {9, 9, 9, 20, 9, 12}, {6, 6, 7, 16, 6, 9}, {12, 6, 10.6f, 6.4f, 11, 6},
+                {6, 6, 10, 16, 7, 9}}; // held across, then still too high
         for (float[] c : cases) {
             start.set(c[0], c[1]);
             stage.updateDraggingPoint(new Vector3(c[2], c[3], 0));
@@ -153,5 +174,51 @@ public class RulesTest {
         assertFalse(stage.mIsAllowedPoint);
         stage.updateDraggingPoint(new Vector3(12.2f, 6.1f, 0)); // along the existing deck
         assertFalse(stage.mIsAllowedPoint);
+    }
+
+    @Test
+    public void anglesPastAFullTurnAreTakenBackByATurn() {
+        assertFalse(Utils.isInvalidAngle((float) (2 * Math.PI + 0.1)));
+        assertFalse(Utils.isInvalidAngle((float) (-2 * Math.PI - 0.1)));
+        assertTrue(Utils.isInvalidAngle((float) (2 * Math.PI + 3)));
+        assertTrue(Utils.isInvalidAngle((float) Math.PI));
+    }
+
+    @Test
+    public void aRopeShorterThanAMetreKeepsItsTwoEnds() throws Exception {
+        new GameHost().start();
+        World world = new World(new Vector2(0, -10), true);
+        BodyDef def = new BodyDef();
+        Body a = world.createBody(def);
+        def.position.set(0.8f, 0);
+        Body b = world.createBody(def);
+        Rope rope = new Rope(a, b, null);
+        rope.update(1 / 60f);
+        assertEquals(2, rope.numPoints);
+        world.dispose();
+    }
+
+    @Test
+    public void scoresKeepLocalAndGlobalApartAndDropTamperedEntries() {
+        new GameHost();
+        Scores scores = new Scores(15000, "test.local", "test.global");
+        scores.initialize(3, 30);
+        Preferences global = Gdx.app.getPreferences("test.global.1");
+        global.putString("SCORE_NAME_1", "globalplayer");
+        global.putLong("SCORE_VALUE_1", 70);
+        global.flush();
+        Preferences local = Gdx.app.getPreferences("test.local.1");
+        local.putLong("SCORE_VALUE_1", 40);
+        local.putLong("SCORE_VALUE_2", 30);
+        local.putLong("SCORE_VALUE_3", 20);
+        local.flush();
+        assertEquals("globalpl", scores.getHiScoreName(1, 1, false));
+        assertEquals("-----", scores.getHiScoreName(1, 1, true));
+        assertEquals(70, scores.getHiScoreValue(1, 1, false));
+        assertEquals(20, scores.getMinHighScore(true, 1));
+        assertEquals(0, scores.getMinHighScore(false, 1));
+        // no checksum was stored for the local entry, so it is cleared and not returned
+        assertEquals(0, scores.getHiScoreValue(1, 1, true));
+        assertEquals(0, local.getLong("SCORE_VALUE_1"));
     }
 }

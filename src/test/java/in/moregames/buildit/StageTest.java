@@ -2,13 +2,20 @@ package in.moregames.buildit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.backends.android.AndroidMusic;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.JointEdge;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
@@ -136,14 +143,78 @@ public class StageTest {
         GameHost host = enterStage1();
         beam(host, 9, 9, 12, 6);
         beam(host, 9, 9, 12, 9);
+        beam(host, 6, 6, 6, 9);
         tapWorld(host, 3.6f, 9.4f); // delete
         tapWorld(host, 10.5f, 7.6f);
         assertFalse(hasBeam(host, 9, 9, 12, 6));
         assertTrue(hasBeam(host, 9, 9, 12, 9));
-        beam(host, 8, 10, 13, 8.5f);
+        beam(host, 10, 10, 11, 8.2f); // crosses the beam's middle, far from the other
         assertFalse(hasBeam(host, 9, 9, 12, 9));
+        assertTrue(hasBeam(host, 6, 6, 6, 9));
+        beam(host, 5, 10, 7, 8.5f);
+        assertFalse(hasBeam(host, 6, 6, 6, 9));
         assertEquals(6, conns(host).size); // the stage's own beams stay
         assertEquals(5, remaining(host));
+    }
+
+    static boolean joined(Body a, Body b) {
+        for (JointEdge e : a.getJointList())
+            if (e.other == b) return true;
+        return false;
+    }
+
+    @Test
+    public void playJoinsBeamsToTheStaticWaysTheyMeet() throws Exception {
+        GameHost host = enterStage1();
+        play(host);
+        int meetings = 0;
+        for (int w = 0; w < conns(host).size; w++) {
+            Conn way = conns(host).get(w);
+            if (!way.isStatic()) continue;
+            for (Conn beam : conns(host)) {
+                if (beam.isStatic() || !(beam.mP1.equals(way.mP1) || beam.mP1.equals(way.mP2)
+                        || beam.mP2.equals(way.mP1) || beam.mP2.equals(way.mP2))) continue;
+                assertTrue(joined(beam.mBody, way.mBody));
+                meetings++;
+            }
+        }
+        assertEquals(3, meetings); // the deck and a wood beam at (6,6), the deck at (12,6)
+    }
+
+    @Test
+    public void aRopeFromABeamEndStaysJoinedToThatBeamWhileItHolds() throws Exception {
+        GameHost host = enterStage1();
+        GameHost.set(host.stage(), "mCurrentObjectType", Conn.ConnType.ROPE);
+        beam(host, 9, 9, 12, 12);
+        Conn rope = conns(host).get(conns(host).size - 1);
+        assertEquals(Conn.ConnType.ROPE, rope.mType);
+        play(host);
+        host.frames(10);
+        RevoluteJoint end = rope.mRopeJoint1 != null ? rope.mRopeJoint1 : rope.mRopeJoint2;
+        assertNotNull(end);
+        boolean toWood = false;
+        for (Conn c : conns(host))
+            if (c.mType == Conn.ConnType.WOOD && (end.getBodyA() == c.mBody || end.getBodyB() == c.mBody))
+                toWood = true;
+        assertTrue(toWood);
+    }
+
+    @Test
+    public void disposingAVehicleRemovesItsLoadsAndReleasesItsSound() throws Exception {
+        GameHost host = new GameHost().start();
+        MenuTest.prefs(host).edit().putInt("LevelScore_1", 1).commit();
+        MenuTest.tap(host, MenuTest.NEXT);
+        MenuTest.tap(host, MenuTest.PLAY);
+        @SuppressWarnings("unchecked")
+        Array<Vehicle> vehicles = (Array<Vehicle>) GameHost.get(host.stage(), "mVehicles");
+        Vehicle car = vehicles.get(0);
+        World world = (World) GameHost.get(host.stage(), "mWorld");
+        Object music = car.mMusic;
+        int bodies = world.getBodyCount();
+        car.dispose();
+        vehicles.removeValue(car, true);
+        assertEquals(bodies - 4, world.getBodyCount()); // the car, its trailer and two loads
+        assertNull(GameHost.get(music, AndroidMusic.class, "player"));
     }
 
     @Test
