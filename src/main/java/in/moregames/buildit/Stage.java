@@ -3603,28 +3603,26 @@ public class Stage {
 					if(mState != 2) {
 						//saving the score depending upon how the particular level was completed.
 						int nrOfStars = this.getStars( mStageNr);
-						mButtons.get(getButtonByID(14)).mTex.getTexture().dispose();
 						Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
 						prefs.putInteger("LevelScore_" + mStageNr, nrOfStars);
 						prefs.flush();
 
 						switch (nrOfStars) {
 						case 1:
-							mButtons.get(getButtonByID(14)).mTex = new TextureRegion(new Texture(Gdx.files.internal("images/stars1.png")));
+							mButtons.get(getButtonByID(14)).setTexture("images/stars1.png");
 							break;
 						case 2:
-							mButtons.get(getButtonByID(14)).mTex = new TextureRegion(new Texture(Gdx.files.internal("images/stars2.png")));
+							mButtons.get(getButtonByID(14)).setTexture("images/stars2.png");
 							break;
 						case 3:
-							mButtons.get(getButtonByID(14)).mTex = new TextureRegion(new Texture(Gdx.files.internal("images/stars3.png")));
+							mButtons.get(getButtonByID(14)).setTexture("images/stars3.png");
 							break;
 						// Any star count outside 1 to 3 shows the three star image, while the raw
 						// count is what gets stored.
 						default:
-							mButtons.get(getButtonByID(14)).mTex = new TextureRegion(new Texture(Gdx.files.internal("images/stars3.png")));
+							mButtons.get(getButtonByID(14)).setTexture("images/stars3.png");
 							break;
 						}
-						mButtons.get(getButtonByID(14)).mTex.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					}
 					mState = 2;
 					mButtons.get(getButtonByID(14)).mVisible = true;
@@ -3642,9 +3640,7 @@ public class Stage {
 				if(mTimerMsg == null){
 
 				mState = 3;
-				mButtons.get(getButtonByID(14)).mTex.getTexture().dispose();
-				mButtons.get(getButtonByID(14)).mTex = new TextureRegion(new Texture(Gdx.files.internal("images/stars0.png")));
-				mButtons.get(getButtonByID(14)).mTex.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				mButtons.get(getButtonByID(14)).setTexture("images/stars0.png");
 				Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
 				prefs.putInteger("LevelScore_" + mStageNr, 0);
 				prefs.flush();
