@@ -411,16 +411,14 @@ public class Conn {
 			{
 				Vector2 pos = mBody.getPosition();
 				
-				// Texture slots: 0 wood, 1 steel, 2 roadway, 3 railway. Slot 4 is rope, 5 and 6
-				// are static roadway and railway, and 7 is the end ball.
 				if(mType==ConnType.WOOD)
-					i=0;
+					i=Stage.TEX_WOOD;
 				else if(mType==ConnType.STEEL)
-					i=1;
+					i=Stage.TEX_STEEL;
 				else if(mType==ConnType.RAILWAY)
-					i=3;
+					i=Stage.TEX_RAILWAY;
 				else 
-					i=2;
+					i=Stage.TEX_ROADWAY;
 				
 				// below check to handle aspect ratio distortion issue
 				if( (mWidth > 2) || (mType != ConnType.RAILWAY) )
@@ -437,9 +435,9 @@ public class Conn {
 					_spriteBatch.setColor(_jointBallTransitionFactor, _jointBallTransitionFactor, 0, 1);
 					
 					// left ball
-					_spriteBatch.draw(_textures.get(7), pos.x-mWidth/2-0.2f, pos.y-0.2f, 0.2f+mWidth/2, 0.2f, 0.4f, 0.4f, 1, 1, mBody.getAngle() * MathUtils.radiansToDegrees);
+					_spriteBatch.draw(_textures.get(Stage.TEX_JOINT), pos.x-mWidth/2-0.2f, pos.y-0.2f, 0.2f+mWidth/2, 0.2f, 0.4f, 0.4f, 1, 1, mBody.getAngle() * MathUtils.radiansToDegrees);
 					// right ball
-					_spriteBatch.draw(_textures.get(7), pos.x + mWidth/2 - 0.2f, pos.y -0.2f, -mWidth/2 + 0.2f, 0.2f, 0.4f, 0.4f, 1, 1, 1 * mBody.getAngle() * MathUtils.radiansToDegrees);
+					_spriteBatch.draw(_textures.get(Stage.TEX_JOINT), pos.x + mWidth/2 - 0.2f, pos.y -0.2f, -mWidth/2 + 0.2f, 0.2f, 0.4f, 0.4f, 1, 1, 1 * mBody.getAngle() * MathUtils.radiansToDegrees);
 					// reset
 					_spriteBatch.setColor(Color.WHITE);
 				}
@@ -456,7 +454,7 @@ public class Conn {
 				
 					float angle = MathUtils.atan2(pos.y - p2.y, pos.x - p2.x);
 					float length = pos.dst(p2);
-					_spriteBatch.draw( _textures.get(4), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
+					_spriteBatch.draw( _textures.get(Stage.TEX_ROPE), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
 				}
 
 				if (mRopeJoint2 !=null)	{
@@ -466,7 +464,7 @@ public class Conn {
         
 					float angle = MathUtils.atan2(pos.y - p2.y, pos.x - p2.x);
 					float length = pos.dst(p2);
-					_spriteBatch.draw( _textures.get(4), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
+					_spriteBatch.draw( _textures.get(Stage.TEX_ROPE), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
 				}
  
 				if(_showRopeSegments == true)				{
@@ -478,7 +476,7 @@ public class Conn {
 							
 						float angle = MathUtils.atan2(pos.y - p2.y, pos.x - p2.x);
 						float length = pos.dst(p2);
-						_spriteBatch.draw( _textures.get(4), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
+						_spriteBatch.draw( _textures.get(Stage.TEX_ROPE), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
 					}
 					
 					for( int j=0; j<mRopeSegments.size-1; j++ )					{
@@ -488,7 +486,7 @@ public class Conn {
 							
 						float angle = MathUtils.atan2(pos.y - p2.y, pos.x - p2.x);
 						float length = pos.dst(p2);
-						_spriteBatch.draw( _textures.get(4), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
+						_spriteBatch.draw( _textures.get(Stage.TEX_ROPE), pm.x-length/2, pm.y-mHeight/2, length/2, mHeight/2, length, mHeight, 1, 1, angle * MathUtils.radiansToDegrees);
 					}
 				}
 				
@@ -500,18 +498,18 @@ public class Conn {
 				if( mWidthStatic > 2 )
 				{
 					if(mType == ConnType.STATIC_ROADWAY)
-						index=5;
+						index=Stage.TEX_ROADWAYSTATIC;
 					else 
-						index=6;
+						index=Stage.TEX_RAILWAYSTATIC;
         
 					_spriteBatch.draw( _textures.get(index), mPosStatic.x-mWidthStatic/2, mPosStatic.y-mHeight/2, mWidthStatic/2, mHeight/2, mWidthStatic, mHeight, 1, 1, mBody.getAngle() * MathUtils.radiansToDegrees );
 				}
 				else
 				{
 					if(mType==ConnType.STATIC_ROADWAY)
-						index=5;
+						index=Stage.TEX_ROADWAYSTATIC;
 					else 
-						index=6;
+						index=Stage.TEX_RAILWAYSTATIC;
 
 					_spriteBatch.draw( _textures.get(index).getTexture(), mPosStatic.x-mWidthStatic/2, mPosStatic.y-mHeight/2, mWidthStatic/2, mHeight/2, mWidthStatic, mHeight, 1, 1, mBody.getAngle() * MathUtils.radiansToDegrees, 0, 0, (int)(mWidthStatic*32/mHeight), 32, false, false );				
 				}

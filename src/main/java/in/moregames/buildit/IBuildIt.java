@@ -225,7 +225,7 @@ public class IBuildIt implements ApplicationListener, InputProcessor {
 				quit = true;
 				break;
 			// Share is handled here, then falls through to default.
-			case 6:
+			case Menu.BUTTON_SHARE:
 				myRequestHandler.ShareonFb();
 			default:
 				break;

@@ -29,7 +29,7 @@ public class Menu {
 	public final int BUTTON_NONE = -1;
 	private final int BUTTON_PREV = 5;
 	private final int BUTTON_SOUND = 2;
-	public final int BUTTON_SHARE = 6;
+	public static final int BUTTON_SHARE = 6;
 	private int mButtonDown;
 
 	public final int STATE_PLAYNEXT = 4;

@@ -45,8 +45,6 @@ public class Stage {
 	
 	private int mMaxBeamsWood=0;
 
-	private static int[] $SWITCH_TABLE$in$moregames$buildit$Conn$ConnType;
-
    	IActivityRequestHandler myHandler;	
 	
 	private final int BUTTON_BEAMSTEEL=6;
@@ -244,21 +242,21 @@ public class Stage {
 		mTexGrid.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns = new Array<TextureRegion>();
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/wood.png"))));
-		mTexConns.get(0).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_WOOD).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/steel.png"))));
-		mTexConns.get(1).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_STEEL).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/roadway.png"))));
-		mTexConns.get(2).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_ROADWAY).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/railway.png"))));
-		mTexConns.get(3).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_RAILWAY).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/rope.png"))));
-		mTexConns.get(4).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_ROPE).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/roadwaystatic.png"))));
-		mTexConns.get(5).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_ROADWAYSTATIC).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/railwaystatic.png"))));
-		mTexConns.get(6).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_RAILWAYSTATIC).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mTexConns.add(new TextureRegion(new Texture(Gdx.files.internal("images/joint.png"))));
-		mTexConns.get(7).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		mTexConns.get(TEX_JOINT).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mButtons = new Array<Button>();
 	}
 	
@@ -2727,20 +2725,6 @@ public class Stage {
 	}
 
 	/**
-	 * Numbers each ConnType for updateButtonsQuantities: WOOD 1, STEEL 2, RAILWAY 3, ROADWAY 4,
-	 * ROPE 5, then the static types.
-	 */
-	private static int[] $SWITCH_TABLE$in$moregames$buildit$Conn$ConnType() {
-		if ($SWITCH_TABLE$in$moregames$buildit$Conn$ConnType == null) {
-			int[] table = new int[Conn.ConnType.values().length];
-			for (Conn.ConnType type : Conn.ConnType.values())
-				table[type.ordinal()] = type.ordinal() + 1;
-			$SWITCH_TABLE$in$moregames$buildit$Conn$ConnType = table;
-		}
-		return $SWITCH_TABLE$in$moregames$buildit$Conn$ConnType;
-	}
-
-	/**
 	 * Recounts the per-type totals from mConns on every call. Calling it again without changes
 	 * gives the same numbers.
 	 */
@@ -2756,24 +2740,21 @@ public class Stage {
 			// Connections flagged mIsAlreadyExist are left out, so only the others add to the
 			// totals.
 			if (mConns.get(i).mIsAlreadyExist == false) {
-				// maps the connection type's ordinal to the counter it adds to
-				switch ($SWITCH_TABLE$in$moregames$buildit$Conn$ConnType()[mConns.get(i).mType.ordinal()]) {
-				// The case labels are values taken from the lookup table, not raw ordinals. A type
-				// whose table entry is anything other than 1 to 5 reaches default and is not
-				// counted.
-				case 1:
+				// The static types reach default and are not counted.
+				switch (mConns.get(i).mType) {
+				case WOOD:
 					mCurrentBeamsWood++;
 					break;
-				case 2:
+				case STEEL:
 					mCurrentBeamsSteel++;
 					break;
-				case 3:
+				case RAILWAY:
 					mCurrentBeamsRailway++;
 					break;
-				case 4:
+				case ROADWAY:
 					mCurrentBeamsRoadway++;
 					break;
-				case 5:
+				case ROPE:
 					mCurrentRopes++;
 					break;
 				default:
@@ -3178,27 +3159,27 @@ public class Stage {
     }
 
     /**
-     * In state 0 this ends the simulation, shows every button except IDs 11 and 13, and switches
-     * to state 1, returning false. In state 1 it saves, clears the objects and returns true. Any
-     * other state does nothing and returns false.
+     * While simulating this ends the simulation, shows every button except Cancel and help, and
+     * switches to building, returning false. While building it saves, clears the objects and
+     * returns true. Any other state does nothing and returns false.
      */
     public boolean backButton()
     {
-        if (mState == 0)
+        if (mState == STATE_SIMULATING)
         {
             stopSimulation();
             for (int i = 0; i < mButtons.size; i++)
             {
                 mButtons.get(i).mVisible = true;
             }
-            mButtons.get(getButtonByID(11)).mVisible = false;
-            mButtons.get(getButtonByID(13)).mVisible = false;
-            mState = 1;
+            mButtons.get(getButtonByID(BUTTON_CANCEL)).mVisible = false;
+            mButtons.get(getButtonByID(BUTTON_MSG)).mVisible = false;
+            mState = STATE_BUILDING;
             return false;
         }
         else
         {
-            if (mState == 1)
+            if (mState == STATE_BUILDING)
             {
                 // Saving runs before clearObjects so the layout is written while it still exists.
                 save();
@@ -3521,15 +3502,11 @@ public class Stage {
 	public void renderBeamsLeft(SpriteBatch batch, OrthographicCamera cam, BitmapFont font) {
 	}
 
-	/**
-	 * mState 0 runs the simulation, 1 draws the building view, 2 marks a won stage and 3 a lost
-	 * one.
-	 */
 	public void render(float deltaTime, SpriteBatch batch, ImmediateModeRenderer imfr) {
 		batch.setProjectionMatrix(mCam.combined);
 
 		// Simulation is running
-		if (mState == 0) {
+		if (mState == STATE_SIMULATING) {
 			// Steps with the fixed mDeltaTime rather than the frame time so the simulation does
 			// not depend on frame rate, using 6 velocity and 6 position iterations.
 			mWorld.step(mDeltaTime, 6, 6);
@@ -3599,8 +3576,8 @@ public class Stage {
 			
 				// The size check means a stage without vehicles can never be won.
 				if(winCount==mVehicles.size && mVehicles.size>0){
-					// Stars are computed and stored only on the step that enters state 2.
-					if(mState != 2) {
+					// Stars are computed and stored only on the step that enters STATE_WIN.
+					if(mState != STATE_WIN) {
 						//saving the score depending upon how the particular level was completed.
 						int nrOfStars = this.getStars( mStageNr);
 						Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
@@ -3609,25 +3586,25 @@ public class Stage {
 
 						switch (nrOfStars) {
 						case 1:
-							mButtons.get(getButtonByID(14)).setTexture("images/stars1.png");
+							mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).setTexture("images/stars1.png");
 							break;
 						case 2:
-							mButtons.get(getButtonByID(14)).setTexture("images/stars2.png");
+							mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).setTexture("images/stars2.png");
 							break;
 						case 3:
-							mButtons.get(getButtonByID(14)).setTexture("images/stars3.png");
+							mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).setTexture("images/stars3.png");
 							break;
 						// Any star count outside 1 to 3 shows the three star image, while the raw
 						// count is what gets stored.
 						default:
-							mButtons.get(getButtonByID(14)).setTexture("images/stars3.png");
+							mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).setTexture("images/stars3.png");
 							break;
 						}
 					}
-					mState = 2;
-					mButtons.get(getButtonByID(14)).mVisible = true;
-					mButtons.get(getButtonByID(14)).mHasText = false;
-					mButtons.get(getButtonByID(14)).mVisible = true;
+					mState = STATE_WIN;
+					mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mVisible = true;
+					mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mHasText = false;
+					mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mVisible = true;
 					for (int i = 0; i < mVehicles.size; i++) {
 				  		 Vehicle v = mVehicles.get(i);
 				   		if (v.mMusic != null)
@@ -3639,8 +3616,8 @@ public class Stage {
 				// it has run.
 				if(mTimerMsg == null){
 
-				mState = 3;
-				mButtons.get(getButtonByID(14)).setTexture("images/stars0.png");
+				mState = STATE_LOSE;
+				mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).setTexture("images/stars0.png");
 				Preferences prefs = Gdx.app.getPreferences("in.moregames.buildit.common");
 				prefs.putInteger("LevelScore_" + mStageNr, 0);
 				prefs.flush();
@@ -3650,8 +3627,8 @@ public class Stage {
 
 					@Override
 					public void run() {
-						mButtons.get(getButtonByID(14)).mVisible = true;
-						mButtons.get(getButtonByID(5)).mVisible = true;
+						mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mVisible = true;
+						mButtons.get(getButtonByID(BUTTON_MENU)).mVisible = true;
 						for (int i = 0; i < mVehicles.size; i++) {
 					  		 Vehicle v = mVehicles.get(i);
 					   		if (v.mMusic != null)
@@ -3680,7 +3657,7 @@ public class Stage {
 					0);
 
 			// Building mode
-			if (mState == 1) {
+			if (mState == STATE_BUILDING) {
 				for (i = 0; i < mForegrounds.size; i++) {
 					batch.draw(mForegrounds.get(i).mTex,
 							mForegrounds.get(i).x, mForegrounds.get(i).y,
@@ -3707,7 +3684,7 @@ public class Stage {
 				}
 
 				// Draw dragging area when dragged.
-				if (mStateBuilding == 3 && !(mDrawingStart.dst(mDrawingEnd) <= mGridSize)) {
+				if (mStateBuilding == STATE_BUILDING_DELETE && !(mDrawingStart.dst(mDrawingEnd) <= mGridSize)) {
 					// Blending is needed for the translucent 0.4 alpha fill.
 					Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 					Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -3737,7 +3714,7 @@ public class Stage {
 				}
 
 				// Draw beam drawing in progress
-				if (mStateBuilding == 2) {
+				if (mStateBuilding == STATE_BUILDING_INSERT) {
 					if (mIsAllowedPoint) {
 						if (mIsAnchorEndPoint) {
 							batch.setColor(Color.GREEN);
@@ -3800,7 +3777,7 @@ public class Stage {
 
 				// Draw anchors
 				for (i = 0; i < mAnchors.size; i++) {
-					mAnchors.get(i).render(batch, mTexConns.get(7), mDrawingJointsHighlightFactor);
+					mAnchors.get(i).render(batch, mTexConns.get(TEX_JOINT), mDrawingJointsHighlightFactor);
 				}
 
 				// Splits the remaining beam count into digit buttons, ids 101 to 110 for ones and
@@ -3812,9 +3789,9 @@ public class Stage {
 
 				// Draw buttons; of the beam count digit buttons only the matching digits are drawn
 				for (i = 0; i < mButtons.size; i++) {
-					if (mButtons.get(i).mId >= 101 && mButtons.get(i).mId < 121) {
+					if (mButtons.get(i).mId >= BUTTON_NUMBERS && mButtons.get(i).mId < 121) {
 
-						if (mButtons.get(i).mId == 101 + tmpOnes) {
+						if (mButtons.get(i).mId == BUTTON_NUMBERS + tmpOnes) {
 							mButtons.get(i).render(batch, mCam, mFont32);
 						}
 						else if (mButtons.get(i).mId == 111 + tmpTens) {
@@ -3858,9 +3835,9 @@ public class Stage {
     
     			// Draw the buttons
     			for (i = 0; i < mButtons.size; i++) {
-    				if (mButtons.get(i).mId >= 101 && mButtons.get(i).mId < 121) {
+    				if (mButtons.get(i).mId >= BUTTON_NUMBERS && mButtons.get(i).mId < 121) {
     
-    					if (mButtons.get(i).mId == 101 + tmpOnes) {
+    					if (mButtons.get(i).mId == BUTTON_NUMBERS + tmpOnes) {
     						mButtons.get(i).render(batch, mCam, mFont32);
     					}
     					else if (mButtons.get(i).mId == 111 + tmpTens) {
@@ -3965,41 +3942,41 @@ public class Stage {
 	
 		mButtons.clear();
 
-		mButtons.add(new Button("images/btnplay.png", 0, new Vector2(0.0f, mWidth / mAspectRatio - 1.5f * buttonw), new Vector2(1.5f * buttonw, 1.5f * buttonw), false,
+		mButtons.add(new Button("images/btnplay.png", BUTTON_PLAY, new Vector2(0.0f, mWidth / mAspectRatio - 1.5f * buttonw), new Vector2(1.5f * buttonw, 1.5f * buttonw), false,
 				"", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(0, 0), new Vector2(0.75f, 0.25f), new Vector2(1f, 1f),
 				new Vector2(0, 1f), false, false));
 
 		// Cancel shares Play's position; it is created with false where Play has true, and touchUp
 		// shows only one of them at a time.
-		mButtons.add(new Button("images/btncancel.png", 11, new Vector2(0.0f, mWidth / mAspectRatio - 1.5f * buttonw), new Vector2(1.5f * buttonw, 1.5f * buttonw), false,
+		mButtons.add(new Button("images/btncancel.png", BUTTON_CANCEL, new Vector2(0.0f, mWidth / mAspectRatio - 1.5f * buttonw), new Vector2(1.5f * buttonw, 1.5f * buttonw), false,
 				"", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, false, new Vector2(0, 0), new Vector2(0.75f, 0.25f), new Vector2(1f, 1f),
 				new Vector2(0, 1f), false, false));
 		
-		mButtons.add(new Button("images/btndelete.png", 3, new Vector2(1.5f * buttonw, mWidth / mAspectRatio - 1.0f * buttonw), butsize, false, "", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(0, 0), new Vector2(1f, 0), new Vector2(0.725f,0.64f),
+		mButtons.add(new Button("images/btndelete.png", BUTTON_DELETE, new Vector2(1.5f * buttonw, mWidth / mAspectRatio - 1.0f * buttonw), butsize, false, "", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(0, 0), new Vector2(1f, 0), new Vector2(0.725f,0.64f),
 				new Vector2(0.275f,0.64f), false,true));
 
-		mButtons.add(new Button("images/btnundo.png", 4, new Vector2(0.0f, 0.0f), new Vector2(1.5f * buttonw, 1.5f * buttonw), false, "", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(0, 0), new Vector2(1f, 0), new Vector2(0.725f, 0.64f),
+		mButtons.add(new Button("images/btnundo.png", BUTTON_UNDO, new Vector2(0.0f, 0.0f), new Vector2(1.5f * buttonw, 1.5f * buttonw), false, "", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(0, 0), new Vector2(1f, 0), new Vector2(0.725f, 0.64f),
 				new Vector2(0.275f, 0.64f), false,false));
 
-		mButtons.add(new Button("images/btnmenu.png", 5, new Vector2(mWidth - 1.5f * buttonw, mWidth / mAspectRatio - 1.5f * buttonw), new Vector2(1.5f * buttonw, 1.5f * buttonw), false, "", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(1.0f, 0), new Vector2(1f,
+		mButtons.add(new Button("images/btnmenu.png", BUTTON_MENU, new Vector2(mWidth - 1.5f * buttonw, mWidth / mAspectRatio - 1.5f * buttonw), new Vector2(1.5f * buttonw, 1.5f * buttonw), false, "", new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(1.0f, 0), new Vector2(1f,
 1f), new Vector2(0, 1f), new Vector2(0.25f,0.25f), false,false));
 		
-		mButtons.add(new Button("images/btnbeamwood.png", 7, new Vector2(new Vector2(mWidth - 1.5f * buttonw, 0.0f)), new Vector2(1.5f * buttonw, 1.5f * buttonw), true,
+		mButtons.add(new Button("images/btnbeamwood.png", BUTTON_BEAMWOOD, new Vector2(new Vector2(mWidth - 1.5f * buttonw, 0.0f)), new Vector2(1.5f * buttonw, 1.5f * buttonw), true,
 				Integer.toString(mMaxBeamsWood), new Vector2(0.5f,0.94f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_TOP,buttonw*0.25f, true, new Vector2(1.0f, 0), new Vector2(1f,
 1f), new Vector2(0, 1f), new Vector2(0.25f,0.25f), false,false));
 		mCurrentObjectType = Conn.ConnType.WOOD;
 
-		mButtons.add(new Button("images/help.png", 13, new Vector2(0.0f, 0.0f), new Vector2(mWidth, mHeight  * 0.6f), false, "HELP", new Vector2(0,0), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_MIDDLE,buttonw*0.22f, true, new Vector2(0, 0), new Vector2(1f, 0), new Vector2(
+		mButtons.add(new Button("images/help.png", BUTTON_MSG, new Vector2(0.0f, 0.0f), new Vector2(mWidth, mHeight  * 0.6f), false, "HELP", new Vector2(0,0), IBuildIt.TextAlign.TEXT_ALIGN_CENTER, IBuildIt.TextAlign.TEXT_ALIGN_MIDDLE,buttonw*0.22f, true, new Vector2(0, 0), new Vector2(1f, 0), new Vector2(
 				1f, 1f), new Vector2(0, 1f), false, false));
 
-		mButtons.add(new Button("images/stars3.png", 14, new Vector2(0.0f, 0.2f*this.mHeight), new Vector2(mWidth, this.mHeight*0.25f), false, "LELVE COMPLETION", new Vector2(0, 0), IBuildIt.TextAlign.TEXT_ALIGN_CENTER,
+		mButtons.add(new Button("images/stars3.png", BUTTON_LEVELCOMPLETION, new Vector2(0.0f, 0.2f*this.mHeight), new Vector2(mWidth, this.mHeight*0.25f), false, "LELVE COMPLETION", new Vector2(0, 0), IBuildIt.TextAlign.TEXT_ALIGN_CENTER,
 				IBuildIt.TextAlign.TEXT_ALIGN_MIDDLE,buttonw*0.22f, false, new Vector2(0, 0), new Vector2(1, 0), new Vector2(1, 1), new Vector2(0, 1), false, false));
 
 		// These are two columns of digit images 0 to 9, IDs 101 to 110 and 111 to 120, placed 0.8
 		// and 1.2 button widths in from the right edge.
 		for (int i = 0; i < 10; i++) // score
 		{
-			mButtons.add(new Button("images/num" + i + ".png", 101 + i, new Vector2(this.mWidth - 0.8f * buttonw, 0.6f * buttonw), new Vector2(0.5f * buttonw, 0.5f * buttonw), false,"",new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER,
+			mButtons.add(new Button("images/num" + i + ".png", BUTTON_NUMBERS + i, new Vector2(this.mWidth - 0.8f * buttonw, 0.6f * buttonw), new Vector2(0.5f * buttonw, 0.5f * buttonw), false,"",new Vector2(0.5f,0.3f), IBuildIt.TextAlign.TEXT_ALIGN_CENTER,
 
 			IBuildIt.TextAlign.TEXT_ALIGN_BOTTOM,buttonw*0.25f, true, new Vector2(1.0f, 0), new Vector2(1f, 1f), new Vector2(0, 1f), new Vector2(0.25f, 0.25f), false,false));
 		}
@@ -4027,7 +4004,7 @@ public class Stage {
 		// hide the help message after a while
 		mTimerMsg = new Timer(true);
 		// The task runs on the java.util.Timer thread, not the render thread, and hides the help
-		// button (ID 13) about 5000 ms after the stage starts.
+		// button about 5000 ms after the stage starts.
 		TimerTask removeNotification = new TimerTask()
 		{
 			@Override
@@ -4035,7 +4012,7 @@ public class Stage {
 			{
 				try
 				{
-					mButtons.get(getButtonByID(13)).mVisible = false;
+					mButtons.get(getButtonByID(BUTTON_MSG)).mVisible = false;
 					mTimerMsg = null;
 				}
 				catch (Exception e)
@@ -4049,10 +4026,10 @@ public class Stage {
 		// This reduces to viewportHeight / 128; a height of 50 gives about 0.39.
 		mGridPointSize = 12.0f * (mCam.viewportHeight / 12.0f) / 128.0f;
 
-		// The stage opens in building mode (1) with panning as the sub-state (0). restore runs
+		// The stage opens in building mode with panning as the sub-state. restore runs
 		// last, after the buttons and existing connections are set up.
-		mState = 1;
-		mStateBuilding = 0;
+		mState = STATE_BUILDING;
+		mStateBuilding = STATE_BUILDING_PAN;
 		restore();
 	}
 
@@ -4157,9 +4134,9 @@ public class Stage {
 			mCam.unproject(mTouchDownPoint.set(Gdx.input.getX(0), Gdx.input.getY(0), 0));
 			mCam.unproject(mTouchDownPoint1.set(Gdx.input.getX(1), Gdx.input.getY(1), 0));
 
-			// Sub-state 1 marks a two-finger gesture, so the following drags zoom instead of
+			// The zoom sub-state marks a two-finger gesture, so the following drags zoom instead of
 			// panning or drawing.
-			mStateBuilding = 1;
+			mStateBuilding = STATE_BUILDING_ZOOM;
 
 		}
 		else
@@ -4179,14 +4156,14 @@ public class Stage {
 			{
 
 				// While viewing the simulation
-			case 0:
+			case STATE_SIMULATING:
 			{
 				mDraggPoint.set(mTouchDownPoint);
 			}
 				break;
 
 				// If building our level's bridge
-			case 1:
+			case STATE_BUILDING:
 
 				// go to building state
 				if (mButtonDown == -1)
@@ -4196,7 +4173,7 @@ public class Stage {
 					{
 					// if the delete button was pressed, start erasing some
 					// beams
-					case 3:
+					case STATE_BUILDING_DELETE:
 						// The delete span starts with no length at the touch point and grows in
 						// touchDragged.
 						mDrawingStart.set(mTouchDownPoint.x, mTouchDownPoint.y);
@@ -4214,13 +4191,13 @@ public class Stage {
 						if (checkAnchorConnHit(mTouchDownPoint))
 						{
 							updateDraggingPoint(mTouchDownPoint);
-							this.mStateBuilding = 2;
+							this.mStateBuilding = STATE_BUILDING_INSERT;
 
 						}
 						// else go back to panning
 						else
 						{
-							mStateBuilding = 0;
+							mStateBuilding = STATE_BUILDING_PAN;
 						}
 						break;
 					}
@@ -4246,7 +4223,7 @@ public class Stage {
 			mCam.unproject(mDraggPoint1.set(Gdx.input.getX(1), Gdx.input.getY(1), 0));
 
 			// zoom screen
-			mStateBuilding = 1;
+			mStateBuilding = STATE_BUILDING_ZOOM;
 
 			float dst1 = mTouchDownPoint.dst(mTouchDownPoint1);
 			float dst2 = mDraggPoint.dst(mDraggPoint1);
@@ -4280,7 +4257,7 @@ public class Stage {
 			{
 
 			// on view
-			case 0:
+			case STATE_SIMULATING:
 
 				// The pan offset is measured from the touch-down point, not from the previous drag
 				// event.
@@ -4289,21 +4266,21 @@ public class Stage {
 				break;
 
 			// On building
-			case 1:
+			case STATE_BUILDING:
 
 				if (mButtonDown == -1)
 				{
 					switch (mStateBuilding)
 					{
-					case 0:
+					case STATE_BUILDING_PAN:
 						this.pan(mTouchDownPoint.x - mDraggPoint.x, mTouchDownPoint.y - mDraggPoint.y);
 						break;
 
-					case 2:
+					case STATE_BUILDING_INSERT:
 						updateDraggingPoint(mDraggPoint);
 						break;
 
-					case 3:
+					case STATE_BUILDING_DELETE:
 						// update the new corrdinates
 						mDrawingEnd.set(mDraggPoint.x, mDraggPoint.y);
 						break;
@@ -4343,14 +4320,14 @@ public class Stage {
 			{
 
 			// Play: start the simulation
-			case 0:
+			case BUTTON_PLAY:
 			{
 				startSimulation();
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mVisible = false;
 				}
-				mButtons.get(getButtonByID(11)).mVisible = true;
+				mButtons.get(getButtonByID(BUTTON_CANCEL)).mVisible = true;
 				mCam.zoom = 1.0f;
 				// These four shifts cancel out, so the view does not move, but pan still runs once
 				// under the zoom just reset to 1.
@@ -4358,128 +4335,128 @@ public class Stage {
 				this.pan(-1e-07f, 0.0f);
 				this.pan(0.0f, 1e-07f);
 				this.pan(0.0f, -1e-07f);
-				mState = 0;
+				mState = STATE_SIMULATING;
 			}
 				break;
 
-			case 1:
+			case BUTTON_ZOOMIN:
 				zoom(0.0f, 0.0f, -0.1f);
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				break;
 
-			case 2:
+			case BUTTON_ZOOMOUT:
 				zoom(0.0f, 0.0f, 0.1f);
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				break;
 
-			case 3:
+			case BUTTON_DELETE:
 			{
 				// This enters delete mode, and only the delete button is shown as toggled.
 				mDrawingStart.set(this.mDrawingEnd);
-				mStateBuilding = 3;
+				mStateBuilding = STATE_BUILDING_DELETE;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(3)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_DELETE)).mToggleState = true;
 			}
 				break;
 
-			case 4:
+			case BUTTON_UNDO:
 			{
 				// After undo the material always falls back to wood.
 				undo();
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(7)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_BEAMWOOD)).mToggleState = true;
 				this.mCurrentObjectType = Conn.ConnType.WOOD;
 				
 			}
 				break;
 
 			// back to main menu
-			case 5:
+			case BUTTON_MENU:
 				save();
 				clearObjects();
 				result = -1;
 				break;
 
-			case 6:
+			case BUTTON_BEAMSTEEL:
 			{
 				
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				this.mCurrentObjectType = Conn.ConnType.STEEL;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(6)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_BEAMSTEEL)).mToggleState = true;
 			}
 				break;
 
-			case 7:
+			case BUTTON_BEAMWOOD:
 			{
 
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				this.mCurrentObjectType = Conn.ConnType.WOOD;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(7)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_BEAMWOOD)).mToggleState = true;
 				
 				
 			}
 				break;
 				
-			case 8:
+			case BUTTON_RAILWAY:
 			{
 
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				this.mCurrentObjectType = Conn.ConnType.RAILWAY;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(8)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_RAILWAY)).mToggleState = true;
 				
 				
 			}
 				break;
 				
-			case 9:
+			case BUTTON_ROADWAY:
 			{
 
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				this.mCurrentObjectType = Conn.ConnType.ROADWAY;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(9)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_ROADWAY)).mToggleState = true;
 			
 			}
 				break;
 				
-			case 10:
+			case BUTTON_ROPE:
 			{
 
-				mStateBuilding = 0;
+				mStateBuilding = STATE_BUILDING_PAN;
 				this.mCurrentObjectType = Conn.ConnType.ROPE;
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mToggleState = false;
 				}
-				mButtons.get(getButtonByID(10)).mToggleState = true;
+				mButtons.get(getButtonByID(BUTTON_ROPE)).mToggleState = true;
 			
 			}
 				break;
 
 			// Cancel the simulation
-			case 11:
+			case BUTTON_CANCEL:
 				// This reverses Play: all buttons are shown again except Cancel, help and the
 				// completion banner, and the stage returns to building mode.
 				stopSimulation();
@@ -4487,31 +4464,31 @@ public class Stage {
 				for (int i = 0; i < mButtons.size; i++)
 					mButtons.get(i).mVisible = true;
 				this.mTimerMsg = null;
-				mButtons.get(getButtonByID(11)).mVisible = false;
-				mButtons.get(getButtonByID(13)).mVisible = false;
-				mButtons.get(getButtonByID(14)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_CANCEL)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_MSG)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mVisible = false;
 
-				mState = 1;
+				mState = STATE_BUILDING;
 				break;
 
-			case 13:
+			case BUTTON_MSG:
 
 				for (int i = 0; i < mButtons.size; i++)
 				{
 					mButtons.get(i).mVisible = true;
 				}
-				mButtons.get(getButtonByID(13)).mVisible = false;
-				mButtons.get(getButtonByID(11)).mVisible = false;
-				mButtons.get(getButtonByID(14)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_MSG)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_CANCEL)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mVisible = false;
 
-				mState = 1;
+				mState = STATE_BUILDING;
 				break;
 
-			case 14:
+			case BUTTON_LEVELCOMPLETION:
 
-				// This is true only in state 2, where the button leads on to the next level; in
+				// This is true only in STATE_WIN, where the button leads on to the next level; in
 				// any other state it behaves like Cancel and also shows ads.
-				if (mState != 3 && mState == 2)
+				if (mState != STATE_LOSE && mState == STATE_WIN)
 				{
 					// next level button was hit
 					this.save();
@@ -4524,12 +4501,12 @@ public class Stage {
 				// change button to simulation
 				for (int i = 0; i < mButtons.size; i++)
 					mButtons.get(i).mVisible = true;
-				mButtons.get(getButtonByID(14)).mVisible = false;
-				mButtons.get(getButtonByID(11)).mVisible = false;
-				mButtons.get(getButtonByID(13)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_LEVELCOMPLETION)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_CANCEL)).mVisible = false;
+				mButtons.get(getButtonByID(BUTTON_MSG)).mVisible = false;
 
 				// back
-				mState = 1;
+				mState = STATE_BUILDING;
 				myHandler.showAds(true);
 				break;
 
@@ -4543,30 +4520,30 @@ public class Stage {
 			// finger is no longer on the object
 			switch (mState)
 			{
-			case 0:
+			case STATE_SIMULATING:
 				this.pan(mTouchDownPoint.x - mDraggPoint.x, mTouchDownPoint.y - mDraggPoint.y);
 				break;
 
 			// Building state
-			case 1:
+			case STATE_BUILDING:
 
 				switch (mStateBuilding)
 				{
 				// tupcheck on conn endpoint
-				case 2:
+				case STATE_BUILDING_INSERT:
 					// The release point sets the beam end before the beam is added. The next beam
 					// would start from that end, and the sub-state goes back to panning.
 					updateDraggingPoint(mTouchUpPoint);
 					addObject(this.mCurrentObjectType, mDrawingStart, mDrawingEnd, true,false);
 					mDrawingStart.set(mDrawingEnd);
-					mStateBuilding = 0;
+					mStateBuilding = STATE_BUILDING_PAN;
 					break;
 
-				case 0:
+				case STATE_BUILDING_PAN:
 					this.pan(mTouchDownPoint.x - mDraggPoint.x, mTouchDownPoint.y - mDraggPoint.y);
 					break;
 
-				case 3:
+				case STATE_BUILDING_DELETE:
 					// Delete mode stays active after erasing, so further spans can be erased until
 					// another button is chosen.
 					deleteObjects(mDrawingStart, mDrawingEnd);

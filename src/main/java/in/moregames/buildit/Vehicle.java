@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -608,13 +609,13 @@ public class Vehicle{
 				VehicleLoad load=mParts.get(i).mLoads.get(j);
 				if(load.mLoaded){
 					Body body=load.mBody;
-					// Box2D angles are radians and SpriteBatch takes degrees (57.295776 = 180/π).
+					// Box2D angles are radians and SpriteBatch takes degrees.
 					// Origin 0,0 rotates the sprite about the body origin, as Box2D does.
-					batch.draw(load.mTex,body.getPosition().x,body.getPosition().y,0,0,load.mWidth,load.mHeight,1,1,body.getAngle() * 57.295776f);
+					batch.draw(load.mTex,body.getPosition().x,body.getPosition().y,0,0,load.mWidth,load.mHeight,1,1,body.getAngle() * MathUtils.radiansToDegrees);
 				}
 			}
 			Body body=part.mBody;
-			batch.draw(part.mTex,body.getPosition().x,body.getPosition().y,0,0,part.mWidth,part.mHeight,1,1,body.getAngle() * 57.295776f);
+			batch.draw(part.mTex,body.getPosition().x,body.getPosition().y,0,0,part.mWidth,part.mHeight,1,1,body.getAngle() * MathUtils.radiansToDegrees);
 		}
 		if(mExhaust!=null&&mSmokeActive){
 
