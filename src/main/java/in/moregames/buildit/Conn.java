@@ -65,9 +65,6 @@ public class Conn {
 		
 		this.mN = 0;
 		
-		Vector2 v = new Vector2();
-		Vector2 mid = new Vector2();
-		
 		// From here on, mP1 is the right end and mP2 the left end. For vertical bars, mP1 is the
 		// top end. The rotation below then always points from mP2 to mP1.
 		if( _p1.x > _p2.x)
@@ -138,7 +135,6 @@ public class Conn {
 			Vector2 ropeSegmentP1 = new Vector2(mP2); // leftmost point
 			Vector2 ropeSegmentP2 = new Vector2(mP2.x-(mP2.x-mP1.x)/n, 
 												mP2.y-(mP2.y-mP1.y)/n );
-			Vector2 segmentMidpoint = new Vector2( (ropeSegmentP1.x+ropeSegmentP2.x)/2, (ropeSegmentP1.y+ropeSegmentP2.y)/2 );
 			
 			
 			RopeSegment firstrs = new RopeSegment( ropeSegmentP1, ropeSegmentP2,
@@ -150,7 +146,6 @@ public class Conn {
 			{
 				ropeSegmentP1.set(ropeSegmentP2);
 				ropeSegmentP2.set(mP2.x-(mP2.x-mP1.x)/n*(i+1), mP2.y-(mP2.y-mP1.y)/n*(i+1) );
-				segmentMidpoint.set( (ropeSegmentP1.x+ropeSegmentP2.x)/2, (ropeSegmentP1.y+ropeSegmentP2.y)/2 );
 				
 				RopeSegment rs = new RopeSegment( ropeSegmentP1, ropeSegmentP2,
 				 						ropeSegmentP1.dst(ropeSegmentP2) );
@@ -211,7 +206,7 @@ public class Conn {
 	{
 		// The box is centred on the body origin, so setTransform below places its centre at _pos.
 		PolygonShape dynamicBodyBox = new PolygonShape();
-		dynamicBodyBox.setAsBox( (float)_width / 2.0f, (float)_height / 2.0f, new Vector2(0, 0), 0 );
+		dynamicBodyBox.setAsBox( _width / 2.0f, _height / 2.0f, new Vector2(0, 0), 0 );
     
 		BodyDef bd = new BodyDef();
 
@@ -437,7 +432,7 @@ public class Conn {
 					// left ball
 					_spriteBatch.draw(_textures.get(Stage.TEX_JOINT), pos.x-mWidth/2-0.2f, pos.y-0.2f, 0.2f+mWidth/2, 0.2f, 0.4f, 0.4f, 1, 1, mBody.getAngle() * MathUtils.radiansToDegrees);
 					// right ball
-					_spriteBatch.draw(_textures.get(Stage.TEX_JOINT), pos.x + mWidth/2 - 0.2f, pos.y -0.2f, -mWidth/2 + 0.2f, 0.2f, 0.4f, 0.4f, 1, 1, 1 * mBody.getAngle() * MathUtils.radiansToDegrees);
+					_spriteBatch.draw(_textures.get(Stage.TEX_JOINT), pos.x + mWidth/2 - 0.2f, pos.y -0.2f, -mWidth/2 + 0.2f, 0.2f, 0.4f, 0.4f, 1, 1, mBody.getAngle() * MathUtils.radiansToDegrees);
 					// reset
 					_spriteBatch.setColor(Color.WHITE);
 				}

@@ -48,7 +48,7 @@ public class IBuildIt implements ApplicationListener, InputProcessor {
 	public void create() {
 		mWidth = Gdx.graphics.getWidth();
 		mHeight = Gdx.graphics.getHeight();
-		mAspectRatio = (float) mWidth / (float) mHeight;
+		mAspectRatio = mWidth / mHeight;
 		// The 48x32 viewport set here is replaced right away, so world units equal screen pixels.
 		// For example, 800x480 gives an aspect of 1.667, a viewport of 800x480 and a camera
 		// centred at (400,240), which puts the origin at the bottom-left.

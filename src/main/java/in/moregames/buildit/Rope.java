@@ -138,7 +138,7 @@ public class Rope{
 			Vector2 impulse = new Vector2(c.x, c.y).sub(bodyB.getPosition());
 			// Scaling by mass makes the velocity change equal to the offset. For example, a 0.2 m
 			// gap adds 0.2 m/s toward the neighbour.
-			impulse.mul(1f*bodyB.getMass());
+			impulse.mul(bodyB.getMass());
 			bodyB.applyLinearImpulse(impulse, bodyB.getPosition(), true);
 		}
 	}

@@ -53,7 +53,6 @@ public class SVG{
 		    Element svgElement = doc.getDocumentElement();
 		    // A root that isn't svg returns with empty lists and zero width and height.
 		    if(svgElement.getNodeName().compareToIgnoreCase("svg")!=0) {
-		    	in.close();
 		    	return;
 		    }
 		    

@@ -22,13 +22,11 @@ class SVGtransform{
 		
 		// An empty transform leaves the point unchanged and returns 0.
 		if(mTransform.length()>0){
-			float roundMargin = mRoundMargin;
-			
 			// Snaps a coordinate within 0.001 of an integer. For example, 9.9996 becomes 10.
-			if(Math.abs(Math.round(point.x) - point.x) < roundMargin)
+			if(Math.abs(Math.round(point.x) - point.x) < mRoundMargin)
 				point.x = Math.round(point.x);
 			
-			if(Math.abs(Math.round(point.y) - point.y) < roundMargin)
+			if(Math.abs(Math.round(point.y) - point.y) < mRoundMargin)
 				point.y = Math.round(point.y);
 			
 			// Items are split on single spaces, so arguments must be comma-separated with no

@@ -331,8 +331,8 @@ public class Stage {
 		// Endpoints are snapped to whole grid units in place, so the caller's vectors change too.
 		// (2.4, 3.5) becomes (2, 4), and halves round upward, so -2.5 becomes -2. Snapping happens
 		// before the checks, so two points that round to the same spot fail the zero-length test.
-		point1.set((int)Math.round(point1.x), (int)Math.round(point1.y));
-		point2.set((int)Math.round(point2.x), (int)Math.round(point2.y));
+		point1.set(Math.round(point1.x), Math.round(point1.y));
+		point2.set(Math.round(point2.x), Math.round(point2.y));
 		// Every check must pass or the call does nothing, with no signal to the caller. The span
 		// limit applies to each axis separately, so a beam from (0,0) to (3,3) is accepted even
 		// though its length is about 4.24. Beams may span up to 3 units per axis and ropes up to
@@ -3416,7 +3416,7 @@ public class Stage {
 			Vector2 tmp = mAnchors.get(i).mP;
 			// tmp is the anchor's own vector, so the rounded coordinates are written back into the
 			// anchor and later calls to isAnchorPoint compare against the rounded values.
-			tmp.set((float) java.lang.Math.round(tmp.x), (float) java.lang.Math.round(tmp.y));
+			tmp.set(Math.round(tmp.x), Math.round(tmp.y));
 			if (tmp.x == p.x && tmp.y == p.y)
 				return true;
 		}

@@ -237,8 +237,7 @@ public class Vehicle{
 			if(loadSvg.mRects.get(i).mLabel.compareToIgnoreCase("vehicle")==0){
 				// Create a polygon shape
 				PolygonShape shape=new PolygonShape();
-				Vector2 center=new Vector2(loadSvg.mRects.get(i).mP.x + loadSvg.mRects.get(i).mD.x / 2,loadSvg.mRects.get(i).mP.y + loadSvg.mRects.get(i).mD.y * 1 / 1);
-				center.set(loadSvg.mRects.get(i).mP);
+				Vector2 center=new Vector2(loadSvg.mRects.get(i).mP);
 				shape.setAsBox(loadSvg.mRects.get(i).mD.x / 2,loadSvg.mRects.get(i).mD.y / 2,center,loadSvg.mRects.get(i).mRotation);
 				Fixture fixture=mParts.get(position).mBody.createFixture(shape,density);
 				fixture.setRestitution(restitution);
