@@ -11,16 +11,16 @@ import com.google.ads.AdView;
 public class AdMob 
 {
 	public AdView mAdView=null;
-	public AdMob(Activity currentActivity,  RelativeLayout relativeLayout,RelativeLayout.LayoutParams adParam,String adMobId,Boolean IS_TEST_MODE,String TEST_DEVICE,Boolean bANNERAVAIL) {
-		// Call setVisibilty only if bANNERAVAIL was true; otherwise mAdView stays null.
-		if(bANNERAVAIL)
+	public AdMob(Activity currentActivity,  RelativeLayout relativeLayout,RelativeLayout.LayoutParams adParam,String adMobId,Boolean isTestMode,String testDevice,Boolean bannerAvailable) {
+		// Call setVisibilty only if bannerAvailable was true; otherwise mAdView stays null.
+		if(bannerAvailable)
 		{
 			mAdView = new AdView(currentActivity, AdSize.BANNER,adMobId);
 			AdRequest request = new AdRequest();
-			if(IS_TEST_MODE)
+			if(isTestMode)
 			{
 				request.addTestDevice(AdRequest.TEST_EMULATOR);
-				request.addTestDevice(TEST_DEVICE);
+				request.addTestDevice(testDevice);
 			}
 			mAdView.loadAd(request);
 			// The banner loads hidden and appears only through setVisibilty(true).

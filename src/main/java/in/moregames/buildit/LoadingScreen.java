@@ -17,14 +17,14 @@ public class LoadingScreen extends Activity {
     /**
      * Created in the constructor, so it posts to the thread that built the activity.
      */
-    private Handler m_handler2;
+    private Handler m_handler;
 	public static String newGameURL = null;
 
     // =========================================================
     // CONSTRUCTOR
     // =========================================================
     public LoadingScreen() {
-        m_handler2 = new Handler();
+        m_handler = new Handler();
     }
 
     // =========================================================
@@ -44,7 +44,7 @@ public class LoadingScreen extends Activity {
 		}
 		else{
 			// Loading and launch run after 700 ms, not inside onCreate.
-			m_handler2.postDelayed(new Runnable() {
+			m_handler.postDelayed(new Runnable() {
 				public void run() {
 					try {
 						ApplicationInfo ai = getPackageManager()

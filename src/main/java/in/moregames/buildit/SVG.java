@@ -61,13 +61,13 @@ public class SVG{
 		    mWidth = Float.parseFloat(svgElement.getAttribute("width"));
 		    mHeight = Float.parseFloat(svgElement.getAttribute("height"));
 		    
-		    //parse groups them search for rect and apply their transfer/matrix parameters
+		    //parse groups them search for rect and apply their transform/matrix parameters
 		    NodeList gList = doc.getElementsByTagName("g");//There is only one node?
 		    // Rects and paths are looked up inside each g element, with that group's transform.
 		    // With no g element nothing is read.
 		    for (int i = 0; i < gList.getLength(); i++) {
 			    Element groupElement = (Element) gList.item(i);
-			    SVGtransform groupTransfer = new SVGtransform(groupElement.getAttribute("transform"));
+			    SVGtransform groupTransform = new SVGtransform(groupElement.getAttribute("transform"));
 			    
 		    	//Search for rects in groups
 		    	NodeList rectList = groupElement.getElementsByTagName("rect");
@@ -76,8 +76,8 @@ public class SVG{
 			    
 		    		if (node.getNodeType() == Node.ELEMENT_NODE) {
 		    			Element rectElement = (Element) node;
-		    			SVGrect rectVector;
-		    			SVGtransform rectTransfer = new SVGtransform(rectElement.getAttribute("transform"));
+		    			SVGrect rect;
+		    			SVGtransform rectTransform = new SVGtransform(rectElement.getAttribute("transform"));
 		    			// A missing attribute comes back as an empty string, and parseFloat then
 		    			// throws, which stops all further parsing.
 		    			Vector2 rectP = new Vector2(Float.parseFloat(rectElement.getAttribute("x")),
@@ -90,8 +90,8 @@ public class SVG{
 		    			rectP.y += rectD.y/2;
 			    
 		    			//apply the rect transform, then the group transform
-		    			float rotTransfer = rectTransfer.applyTransform(rectP, false);
-		    			groupTransfer.applyTransform(rectP, false);
+		    			float rectRotation = rectTransform.applyTransform(rectP, false);
+		    			groupTransform.applyTransform(rectP, false);
 			    
 		    			//Vector2 transforms to box2d transforms
 		    			rectP.y -= mHeight;
@@ -100,10 +100,10 @@ public class SVG{
 		    			rectP.y = -1f * rectP.y; //Convert to Box2d coordinates
 			    
 		    			// Rotation is negated because flipping y reverses the direction of turn.
-		    			rectVector = new SVGrect(rectP.x, rectP.y, 
-		    					rectD.x, rectD.y, -1f * rotTransfer,
+		    			rect = new SVGrect(rectP.x, rectP.y, 
+		    					rectD.x, rectD.y, -1f * rectRotation,
 		    					rectElement.getAttribute("inkscape:label"));
-		    			mRects.add(rectVector);
+		    			mRects.add(rect);
 		    		}
 		    	}
 			    
@@ -115,7 +115,7 @@ public class SVG{
 				    
 			    	if (node.getNodeType() == Node.ELEMENT_NODE) {
 			    		Element pathElement = (Element) node;
-			    		SVGtransform rectPathTransfer = new SVGtransform(pathElement.getAttribute("transform"));
+			    		SVGtransform pathTransform = new SVGtransform(pathElement.getAttribute("transform"));
 			    		String[] d = pathElement.getAttribute("d").split(" ");
 					    
 			    		// Tokens are split on single spaces. A path counts as a circle when its
@@ -129,19 +129,19 @@ public class SVG{
 			    					Float.parseFloat(pathElement.getAttribute("sodipodi:ry")));
 						    
 			    			//Apply path transform
-			    			rectPathTransfer.applyTransform(posCircle, false);
-			    			groupTransfer.applyTransform(posCircle, false);
+			    			pathTransform.applyTransform(posCircle, false);
+			    			groupTransform.applyTransform(posCircle, false);
 						    
 			    			//Convert center to Box2d coordinates
 			    			posCircle.y -= mHeight;
 			    			posCircle.y = -1f * posCircle.y;
 						    
 			    			//Calc scale of the circle radius
-			    			rectPathTransfer.applyTransform(scaleCircle, true);
+			    			pathTransform.applyTransform(scaleCircle, true);
 						    
-			    			SVGcircle circleVector = new SVGcircle(posCircle.x, posCircle.y,
+			    			SVGcircle circle = new SVGcircle(posCircle.x, posCircle.y,
 			    					scaleCircle.x, pathElement.getAttribute("inkscape:label"));
-			    			mCircles.add(circleVector);
+			    			mCircles.add(circle);
 			    		}else if(d.length>1 || d[0].compareTo("M")==0){
 			    			//Polygon path
 			    			SVGpoly poly = new SVGpoly(pathElement.getAttribute("inkscape:label"));
@@ -159,8 +159,8 @@ public class SVG{
 			    					if(vertexChunk.length==2){
 			    						Vector2 vertex = new Vector2(Float.parseFloat(vertexChunk[0]), 
 			    									Float.parseFloat(vertexChunk[1]));
-			    						rectPathTransfer.applyTransform(vertex, false);
-			    						groupTransfer.applyTransform(vertex, false);
+			    						pathTransform.applyTransform(vertex, false);
+			    						groupTransform.applyTransform(vertex, false);
 					    			
 			    						vertex.y = -1f * (vertex.y - mHeight);
 			    						poly.mVertices.add(vertex);

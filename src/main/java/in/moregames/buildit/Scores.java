@@ -128,9 +128,9 @@ public class Scores {
         s += "&data="+userData;
 
         try {
-            String decodedParamName = mUrlScoresString + s;
+            String urlString = mUrlScoresString + s;
 
-            URL url = new URL(decodedParamName);
+            URL url = new URL(urlString);
             URLConnection conn;
             conn = url.openConnection();
 

@@ -67,12 +67,11 @@ public class Vehicle{
 
 	/**
 	 * Only TRAIN, RACE_CAR, NORMAL_CAR, RACE_CAR_RL and POLICE_CAR_RL have asset paths; other
-	 * types throw. vehicleStartPosition becomes the start velocity and also the speed cap in
-	 * checkSpeed.
+	 * types throw. vehicleStartSpeed is also the speed cap in checkSpeed.
 	 */
-	public Vehicle(World world,VehicleType type,float density,float restitution,Vector2 vehiclePartPostion,Vector2 vehicleStartPosition,float minSpeed,float minSpeedtoStop,float maxJointsForce,Vector2 vehicleStopPosition,boolean anti,boolean leftToRight,boolean sound) throws Exception{
+	public Vehicle(World world,VehicleType type,float density,float restitution,Vector2 vehiclePartPostion,Vector2 vehicleStartSpeed,float minSpeed,float minSpeedtoStop,float maxJointsForce,Vector2 vehicleStopPosition,boolean anti,boolean leftToRight,boolean sound) throws Exception{
 		mWorld=world;
-		mSpeed=new Vector2(vehicleStartPosition);
+		mSpeed=new Vector2(vehicleStartSpeed);
 		mWinLimit=new Vector2(vehicleStopPosition);
 		mAnti=anti;
 		mJoints=new Array<RevoluteJoint>();
