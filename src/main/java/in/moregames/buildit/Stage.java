@@ -545,7 +545,7 @@ public class Stage {
     private int checkButton(Vector2 aTouchPoint,boolean aShowPressedEffect) {
         int lPressed=-1;
         for(int i = 0;i < mButtons.size;++i) {
-            if((mButtons.get(i).mId < 121) && (mButtons.get(i).mId >= 101))
+            if((mButtons.get(i).mId < 121) && (mButtons.get(i).mId >= BUTTON_NUMBERS))
                 continue;
             if(mButtons.get(i).checkPressed(aTouchPoint,mCam,aShowPressedEffect)) {
                 lPressed=mButtons.get(i).mId;
@@ -644,13 +644,10 @@ public class Stage {
                 // (1,0) at distance 3.
                 float lT = ((aPos1.x - lP1.x) * lDx + (aPos1.y - lP1.y) * lDy) / (lDx * lDx + lDy * lDy);
                 if (lT < 0) { //behind p1
-                    lConnPos.set(lP1);
                     lConnPos.set(lP1.x,lP1.y);
                 } else if (lT > 1) { //past p2
-                    lConnPos.set(lP2);
                     lConnPos.set(lP2.x,lP2.y);
                 } else { //somewhere on segment
-                    lConnPos.set(lP1);
                     lConnPos.set(lP1.x+lT*lDx,lP1.y+lT*lDy);
                 }
                 if(lConnPos.dst(aPos1) < lDist) {
@@ -3858,10 +3855,8 @@ public class Stage {
 	 * left edge of the view.
 	 */
 	public void texturerender(SpriteBatch batch, TextureRegion par_region, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation, OrthographicCamera cam) {
-		float reg_rat = 0;
-
 		batch.draw(par_region,
-				(reg_rat + x)*(cam.zoom) + cam.position.x-cam.viewportWidth/2 +(cam.viewportWidth - cam.viewportWidth*cam.zoom)/2 , y*(cam.zoom) + cam.position.y-cam.viewportHeight/2 +(cam.viewportHeight - cam.viewportHeight*cam.zoom)/2, 0, 0, (width - 2 * reg_rat)*cam.zoom, height*cam.zoom, 
+				x*(cam.zoom) + cam.position.x-cam.viewportWidth/2 +(cam.viewportWidth - cam.viewportWidth*cam.zoom)/2 , y*(cam.zoom) + cam.position.y-cam.viewportHeight/2 +(cam.viewportHeight - cam.viewportHeight*cam.zoom)/2, 0, 0, width*cam.zoom, height*cam.zoom, 
 				scaleX, scaleY, rotation );
 	}
 
