@@ -68,19 +68,16 @@ public class BuildItActivity extends AndroidApplication implements IActivityRequ
                 @Override
                 public void run() {
                     try {
-                        {
-                            if (adRecieved) {
-                                long currentTime = System.currentTimeMillis();
-                                // If the last ad was shown at 10000 ms, the next one may show only
-                                // after 70000 ms.
-                                if (currentTime > lastTimeAdShown + 60 * 1000) {
-                                    interstitial.show();
-                                    lastTimeAdShown = currentTime;
-                                }
-                            } else {
-                                AdRequest adReq1 = new AdRequest();
-                                interstitial.loadAd(adReq1);
+                        if (adRecieved) {
+                            long currentTime = System.currentTimeMillis();
+                            // If the last ad was shown at 10000 ms, the next one may show only
+                            // after 70000 ms.
+                            if (currentTime > lastTimeAdShown + 60 * 1000) {
+                                interstitial.show();
+                                lastTimeAdShown = currentTime;
                             }
+                        } else {
+                            interstitial.loadAd(new AdRequest());
                         }
                     } catch (Exception ex) {
                         Log.d("@##$$%", ex.getMessage());
@@ -102,8 +99,7 @@ public class BuildItActivity extends AndroidApplication implements IActivityRequ
     public void onDismissScreen(Ad ad) {
         // Requests the next ad at once; it is not ready until onReceiveAd runs.
         if (ad == interstitial) {
-            AdRequest adReq1 = new AdRequest();
-            interstitial.loadAd(adReq1);
+            interstitial.loadAd(new AdRequest());
             adRecieved = false;
         }
     }
