@@ -181,7 +181,7 @@ public class BuildItActivity extends AndroidApplication implements IActivityRequ
     }
 
     @Override
-    public void alertforexit(String Alerttext) {
+    public void alertforexit(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
